@@ -1,0 +1,127 @@
+package edu.ucla.loni.ccb.shape.data;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * DataWriter implementation that uses the OutputStream class from
+ * the java.io package as the means of writing the data.
+ */
+public class OutputStreamDataWriter extends DataWriter {
+
+    /**
+     * This field is the OutputStream used for writing.  It is set
+     * within the constructor.
+     */
+    OutputStream _output;
+
+    /**
+     * Constructor
+     */
+    public OutputStreamDataWriter(OutputStream output) {
+        // No method in this class updates _position, so getStreamPosition stays 0.
+        _output = output;
+    }
+
+    /**
+     * This method closes the underlying OutputStream -- which means that 
+     * no more writes may be performed using the OutputStreamDataWriter.
+     * @throws IOException  if there is a problem closing the stream
+     */
+    public void close() throws IOException {
+        _output.close();
+    }
+
+    /**
+     * This method flushes the underlying OutputStream -- which means that 
+     * any data that has been buffered should be transmitted to it's
+     * destination.
+     * @throws IOException  if there is a problem flushing the stream
+     */
+    public void flush() throws IOException {
+        _output.flush();
+    }
+
+    /**
+     * This method writes the bytes of the specified String to the stream
+     * using the underlying OutputStream.write method.  The position
+     * is not updated.
+     * @param line  the String to write to the stream
+     * @throws IOException  if there is a problem writing to the stream
+     */
+    public void write(String line) throws IOException {
+        // getBytes uses the platform default charset, so the number of bytes written can differ
+        // from the string length.
+        _output.write(line.getBytes());
+    }
+
+    /**
+     * This method writes the specified array of bytes to the output stream.
+     * @param bytes  the byte array to be written to the stream
+     * @throws IOException  if there is a problem writing to the stream
+     */
+    public void write(byte[] bytes) throws IOException {
+        _output.write(bytes);
+    }
+
+    /**
+     * This method writes the double value to the output stream
+     * by passing its bits to write(long).
+     * @param value  the double value to write
+     * @throws IOException  if there is a problem writing the value to the 
+     * stream
+     */
+    public void write(double value) throws IOException {
+        long longBits = Double.doubleToLongBits(value);
+        write(longBits);
+    }
+
+    /**
+     * This method writes the low-order byte of the float's bits to the
+     * output stream. 
+     * @param value  the float value to write
+     * @throws IOException  if there is a problem writing the value to the 
+     * stream
+     */
+    public void write(float value) throws IOException {
+        int integerBits = Float.floatToIntBits(value);
+        // Only the low byte of the float's bit pattern is written: 1.0f has bits 0x3F800000, so
+        // 0x00 is written.
+        _output.write(integerBits);
+    }
+
+    /**
+     * Writing long values is not supported; this method always throws.
+     * @param value  the long value to write
+     * @throws IOException  always
+     */
+    public void write(long value) throws IOException {
+        throw new IOException("DataWriter: OutputStream.write(Long): not yet implemented.");
+    }
+
+    /**
+     * This method writes the low-order byte of the int value to the
+     * output stream. 
+     * @param value  the int value to write
+     * @throws IOException  if there is a problem writing the value to the 
+     * stream
+     */
+    public void write(int value) throws IOException {
+        // OutputStream.write(int) keeps only the low 8 bits: 0x1234 writes the single byte 0x34.
+        _output.write(value);
+    }
+
+    /**
+     * This method writes the low-order byte of the short value to the
+     * output stream. 
+     * @param value  the short value to write
+     * @throws IOException  if there is a problem writing the value to the 
+     * stream
+     */
+    public void write(short value) throws IOException {
+        // The short is widened to int and only its low byte is written: -1 writes 0xFF, 300 writes
+        // 0x2C.
+        _output.write(value);
+    }
+
+}

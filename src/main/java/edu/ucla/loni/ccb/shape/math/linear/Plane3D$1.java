@@ -1,0 +1,7 @@
+package edu.ucla.loni.ccb.shape.math.linear;
+
+/**
+ * Empty package-private class with no members or behaviour.
+ */
+class Plane3D$1 {
+}
