@@ -4,7 +4,7 @@ import edu.ucla.loni.ccb.shape.geometry.InappropriateGeometryException;
 import edu.ucla.loni.ccb.shape.geometry.NoIntersectionException;
 import edu.ucla.loni.ccb.shape.geometry.ParameterizedLine;
 import edu.ucla.loni.ccb.shape.geometry.measurements.EuclideanDistance;
-import edu.ucla.loni.ccb.shape.math.linear.Matrix;
+import Jama.Matrix;
 
 /**
  * Utility functions for working with parameterized lines.

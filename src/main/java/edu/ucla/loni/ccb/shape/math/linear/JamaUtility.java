@@ -1,5 +1,7 @@
 package edu.ucla.loni.ccb.shape.math.linear;
 
+import Jama.Matrix;
+
 /**
  * This is a utility class that defines some useful methods to go along with JAMA.
  */

@@ -1,5 +1,7 @@
 package edu.ucla.loni.ccb.shape.math.linear;
 
+import Jama.EigenvalueDecomposition;
+import Jama.Matrix;
 import edu.ucla.loni.ccb.shape.math.ArithmeticAverage;
 import edu.ucla.loni.ccb.shape.math.VectorMath;
 import edu.ucla.loni.ccb.shape.math.functions.AbstractFunction;
