@@ -33,8 +33,7 @@ public class UIF_Reader implements PlugIn {
 	public void run(String arg) {
 
 		OpenDialog od = new OpenDialog("Open LONI UIF...", arg);
-		String directory = od.getDirectory()
-				+ System.getProperty("file.separator");
+		String directory = od.getDirectory();
 		String name = od.getFileName();
 		// ImageJ's OpenDialog returns a null file name when the user cancels.
 		if (name == null) {
@@ -92,6 +91,9 @@ public class UIF_Reader implements PlugIn {
 			IJ.showMessage(e.getMessage());
 		} catch (IllegalStateException e) {
 			IJ.showMessage(e.getMessage());
+		}
+		if (bi == null) {
+			return null;
 		}
 
 		ImagePlus imp = null;

@@ -89,10 +89,10 @@ public abstract class ShapeIO
             }
         }
         catch (IOException ioe) {
-            // A missing file or one without a GZIP header ends up here. Only the message and the
-            // IOException's own cause are carried over.
+            // A missing file or one without a GZIP header ends up here. The IOException is
+            // carried over as the cause.
             throw new IllegalArgumentException(ioe.getLocalizedMessage(),
-                                               ioe.getCause());
+                                               ioe);
         }   
 
         // Get the data reader.

@@ -1,6 +1,7 @@
 package edu.ucla.loni.ucf.plugin;
 
 import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.metadata.IIOMetadataFormat;
 import javax.imageio.metadata.IIOMetadataFormatImpl;
 
 /**
@@ -25,6 +26,15 @@ public class UcfContourMetadataFormat extends IIOMetadataFormatImpl {
     super(NATIVE_METADATA_FORMAT_NAME, CHILD_POLICY_ALL);
   }
 
+  private static UcfContourMetadataFormat _instance;
+
+  /**
+   * Returns the shared instance of this format, as IIOMetadata.getMetadataFormat needs.
+   */
+  public static synchronized IIOMetadataFormat getInstance() {
+    if (_instance == null) _instance = new UcfContourMetadataFormat();
+    return _instance;
+  }
 
   /**
    * Always returns true.

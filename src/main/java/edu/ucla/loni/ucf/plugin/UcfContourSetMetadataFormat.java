@@ -1,6 +1,7 @@
 package edu.ucla.loni.ucf.plugin;
 
 import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.metadata.IIOMetadataFormat;
 import javax.imageio.metadata.IIOMetadataFormatImpl;
 
 /**
@@ -26,11 +27,20 @@ public class UcfContourSetMetadataFormat extends IIOMetadataFormatImpl {
     // contour_set is a child of the root and may have no children of its own.
     addElement( CONTOUR_SET_NAME, NATIVE_METADATA_FORMAT_NAME, CHILD_POLICY_EMPTY);
 
-    // level_number is required on contour_set, declared as an integer, with no default value.
-    addAttribute( CONTOUR_SET_NAME, LEVEL_NUMBER_NAME, DATATYPE_INTEGER, true, null);
+    // level_number is required on contour_set, declared as a float, with no default value.
+    addAttribute( CONTOUR_SET_NAME, LEVEL_NUMBER_NAME, DATATYPE_FLOAT, true, null);
 
   }
 
+  private static UcfContourSetMetadataFormat _instance;
+
+  /**
+   * Returns the shared instance of this format, as IIOMetadata.getMetadataFormat needs.
+   */
+  public static synchronized IIOMetadataFormat getInstance() {
+    if (_instance == null) _instance = new UcfContourSetMetadataFormat();
+    return _instance;
+  }
 
   /**
    * Always returns true.

@@ -34,7 +34,7 @@ public class UcfWriter extends ContourWriter
      */
     public IIOMetadata getDefaultStreamMetadata()
     {
-        return new UcfMetadata(null);
+        return new UcfMetadata();
     }
 
     /**
@@ -44,7 +44,7 @@ public class UcfWriter extends ContourWriter
      */
     public IIOMetadata getDefaultContourSetMetadata()
     {
-        return new UcfContourSetMetadata(null);
+        return new UcfContourSetMetadata();
     }
 
     /**
@@ -54,7 +54,7 @@ public class UcfWriter extends ContourWriter
      */
     public IIOMetadata getDefaultContourMetadata()
     {
-        return new UcfContourMetadata(null);
+        return new UcfContourMetadata();
     }
 
     /**

@@ -48,10 +48,10 @@ public class FileDataReader extends DataReader {
             _dataReader = new DataInputStreamDataReader(dis);
         }
         catch (FileNotFoundException fnfe) {
-            // Turns the checked FileNotFoundException into an unchecked IllegalArgumentException,
-            // so callers need no throws clause but get no reader either.
+            // Turns the checked FileNotFoundException into an unchecked IllegalArgumentException
+            // that carries it as the cause, so callers need no throws clause but get no reader.
             throw new IllegalArgumentException(
-                    "Cannot find source file \"" + input + "\"");
+                    "Cannot find source file \"" + input + "\"", fnfe);
         }
     }
 

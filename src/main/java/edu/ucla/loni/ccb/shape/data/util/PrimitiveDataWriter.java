@@ -233,4 +233,145 @@ public abstract class PrimitiveDataWriter {
 			throw new IllegalStateException("Data stream state is not ASCII");
 		}
 	}
+	/**
+	 * Writes each value as text followed by a SPACE; writeLine ends the line.
+	 */
+	public static class AsciiPrimitiveDataWriter extends PrimitiveDataWriter {
+
+		/**
+		 * Constructor.
+		 * 
+		 * @param writer
+		 *            The data writer.
+		 * @param type
+		 *            The data stream type (ASCII).
+		 */
+		public AsciiPrimitiveDataWriter(DataWriter writer, DataStreamType type) {
+			super(writer, type);
+			_lineNumber = 1;
+		}
+
+		/**
+		 * Writes the text of one value and a SPACE.
+		 */
+		private void _writeValue(String value) throws IOException {
+			((PrimitiveDataWriter) this)._assertAsciiState();
+			_dataWriter.write(value + SPACE);
+		}
+
+		public void write(byte[] data) throws IOException {
+			_dataWriter.write(data);
+		}
+
+		public void writeUnsignedByte(short s) throws IOException {
+			_writeValue(Integer.toString(s & 0xFF));
+		}
+
+		public void writeByte(byte b) throws IOException {
+			_writeValue(Byte.toString(b));
+		}
+
+		public void writeShort(short s) throws IOException {
+			_writeValue(Short.toString(s));
+		}
+
+		public void writeInt(int i) throws IOException {
+			_writeValue(Integer.toString(i));
+		}
+
+		public void writeLong(long l) throws IOException {
+			_writeValue(Long.toString(l));
+		}
+
+		public void writeFloat(float f) throws IOException {
+			_writeValue(Float.toString(f));
+		}
+
+		public void writeDouble(double d) throws IOException {
+			_writeValue(Double.toString(d));
+		}
+
+		public int getLineNumber() {
+			return _lineNumber;
+		}
+
+		public void writeLine() throws IOException {
+			_dataWriter.write(NL);
+			_lineNumber++;
+		}
+
+		public void write(String s) throws IOException {
+			_dataWriter.write(s);
+		}
+	}
+
+	/**
+	 * Writes each value in binary, in the byte order of the stream type.
+	 */
+	public static class BinaryPrimitiveDataWriter extends PrimitiveDataWriter {
+
+		/**
+		 * Constructor. Sets the data writer's byte order from the type.
+		 * 
+		 * @param writer
+		 *            The data writer.
+		 * @param type
+		 *            The data stream type (a binary type).
+		 */
+		public BinaryPrimitiveDataWriter(DataWriter writer, DataStreamType type) {
+			super(writer, type);
+			setStreamType(type);
+		}
+
+		public void write(byte[] data) throws IOException {
+			_dataWriter.write(data);
+		}
+
+		public void writeUnsignedByte(short s) throws IOException {
+			_dataWriter.write(new byte[] { (byte) s });
+		}
+
+		public void writeByte(byte b) throws IOException {
+			_dataWriter.write(new byte[] { b });
+		}
+
+		public void writeShort(short s) throws IOException {
+			_dataWriter.write(s);
+		}
+
+		public void writeInt(int i) throws IOException {
+			_dataWriter.write(i);
+		}
+
+		public void writeLong(long l) throws IOException {
+			_dataWriter.write(l);
+		}
+
+		public void writeFloat(float f) throws IOException {
+			_dataWriter.write(f);
+		}
+
+		public void writeDouble(double d) throws IOException {
+			_dataWriter.write(d);
+		}
+
+		/**
+		 * Line numbers mean nothing in binary streams.
+		 * 
+		 * @return -1
+		 */
+		public int getLineNumber() {
+			return -1;
+		}
+
+		/**
+		 * Does nothing in binary streams.
+		 */
+		public void writeLine() throws IOException {
+		}
+
+		public void write(String s) throws IOException {
+			_dataWriter.write(s);
+		}
+	}
 }

@@ -907,11 +907,11 @@ public class ChunkWriter
 	{
 		if (index < 0xFF00)
 		{
-			_stream.write(index);
+			_stream.write((short)index);
 		}
 		else
 		{
-			_stream.write(index);
+			_stream.write(index | 0xFF000000);
 		}
 	}
 

@@ -116,9 +116,8 @@ public class DataUcfWriter extends ShapeAsciiWriter {
 	 */
 	public void write(DataBuffer contour) throws IOException {
 		
-		// Each call writes a complete UCF stream with one contour set and one contour, not an
-		// addition to earlier output.
-		write(null, null, null, contour);
+		// Adds to the contour set that prepareWriteContourSet opened.
+		writeToContourSet(contour);
         
  	}
 

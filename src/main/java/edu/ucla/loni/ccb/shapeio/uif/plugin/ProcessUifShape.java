@@ -74,7 +74,7 @@ public class ProcessUifShape {
 			skip.add(_pack(0, k));
 			skip.add(_pack(k, 1));
 		}
-		skip.add((SIZE-1), (SIZE-1));
+		skip.add(_pack(SIZE-1, SIZE-1));
 		return skip;
 	}
 	

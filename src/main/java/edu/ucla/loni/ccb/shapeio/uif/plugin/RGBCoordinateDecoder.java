@@ -54,10 +54,10 @@ public class RGBCoordinateDecoder {
 	 */
 	public RGBCoordinateDecoder(BufferedImage integralCoord, 
 								BufferedImage fractionalCoord) {
-		if (integralCoord == null && fractionalCoord == null) {
-			throw new IllegalArgumentException("Both " 
+		if (integralCoord == null) {
+			throw new IllegalArgumentException("The integral " 
 						+ RGBCoordinateDecoder.class.getSimpleName()
-						+" arguments may not be null.");
+						+" argument may not be null.");
 		}
 		_integerRGBValues = _rgbImageToIntegers(integralCoord);
 		// Without a fractional image the array stays null, and every coordinate gets a fraction of

@@ -2,6 +2,7 @@ package edu.ucla.loni.ccb.shapeio.uif.plugin.image;
 
 import edu.ucla.loni.ccb.shape.data.DataReader;
 import edu.ucla.loni.ccb.shape.data.DataReaderWriterFactory;
+import edu.ucla.loni.ccb.shape.image.ShapeToolsImageReader;
 
 import java.io.IOException;
 
