@@ -312,7 +312,7 @@ public class OBJ_Reader implements PlugIn {
 			
 			int numOfContour = vertexIndices.length;
 			for (int contour = 0; contour < numOfContour; contour++) {
-				int numOfPointsOnContour = vertexIndices[0].length;
+				int numOfPointsOnContour = vertexIndices[contour].length;
 				int fileIndex = 0;
 
 				int stackSize = imageStack.getSize();
@@ -324,8 +324,8 @@ public class OBJ_Reader implements PlugIn {
 
 					for (int vertexIndex = 0; vertexIndex < numOfPointsOnContour; vertexIndex++) {
 						// transfer from coordinate system to index of image pixel
-						int xCoord = _transferCoordToPixel(coords[0][vertexIndex], xRange, xStepSize);
-						int yCoord = _transferCoordToPixel(coords[1][vertexIndex], yRange, yStepSize);
+						int xCoord = _transferCoordToPixel(coords[0][vertexIndices[contour][vertexIndex]], xRange, xStepSize);
+						int yCoord = _transferCoordToPixel(coords[1][vertexIndices[contour][vertexIndex]], yRange, yStepSize);
 
 						// put contour onto image
 						processor.putPixel(yCoord, xCoord, Color.WHITE.getRGB());

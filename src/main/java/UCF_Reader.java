@@ -346,9 +346,9 @@ public class UCF_Reader implements PlugIn {
 				// superimposing contour on a slide image
 				for (int vertexIndex = 0; vertexIndex < numOfPointsOnContour; vertexIndex++) {
 					// transfer from coordinate system to index of image pixel
-					int xCoord = _transferCoordToPixel(coords[0][vertexIndex],
+					int xCoord = _transferCoordToPixel(coords[0][vertexIndices[contour][vertexIndex]],
 							xRange, xStepSize);
-					int yCoord = _transferCoordToPixel(coords[1][vertexIndex],
+					int yCoord = _transferCoordToPixel(coords[1][vertexIndices[contour][vertexIndex]],
 							yRange, yStepSize);
 
 					// put contour onto image

@@ -31,7 +31,7 @@ public final class PEvenSplineCreator extends EvenSplineCreator {
   public PEvenSplineCreator(
     int splineOrder, double lowerBound, double upperBound, int nodeCount)
   {
-    this(splineOrder, new UniformMesh(lowerBound, upperBound, nodeCount));
+    this(splineOrder, new UniformMesh(lowerBound, (upperBound - lowerBound) / (nodeCount - 1), nodeCount));
   }
 
   /**
@@ -154,7 +154,7 @@ public final class PEvenSplineCreator extends EvenSplineCreator {
     throws CalculatingException
   {
     return createSpline(
-      splineOrder, new UniformMesh(lowerBound, upperBound, nodeCount), z,
+      splineOrder, new UniformMesh(lowerBound, (upperBound - lowerBound) / (nodeCount - 1), nodeCount), z,
       desiredResiduals, target);
   }
 

@@ -30,7 +30,7 @@ public final class POddSplineCreator extends OddSplineCreator {
   public POddSplineCreator(
       int splineOrder, double lowerBound, double upperBound, int nodeCount)
   {
-    this(splineOrder, new UniformMesh(lowerBound, upperBound, nodeCount));
+    this(splineOrder, new UniformMesh(lowerBound, (upperBound - lowerBound) / (nodeCount - 1), nodeCount));
   }
 
   /**
@@ -161,7 +161,7 @@ public final class POddSplineCreator extends OddSplineCreator {
     throws CalculatingException
   {
     return createSpline(
-      splineOrder, new UniformMesh(lowerBound, upperBound, nodeCount), z,
+      splineOrder, new UniformMesh(lowerBound, (upperBound - lowerBound) / (nodeCount - 1), nodeCount), z,
       desiredResiduals, target);
   }
 

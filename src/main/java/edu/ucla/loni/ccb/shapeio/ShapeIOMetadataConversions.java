@@ -398,6 +398,6 @@ public class ShapeIOMetadataConversions
         
         final String msg = 
             "Unable to parse a string of type \""+type.getName()+"\".";
-        return new NumberFormatException(msg);
+        throw new NumberFormatException(msg);
     }
 }

@@ -68,23 +68,24 @@ public class DataInputStreamDataReader extends DataReader {
 
     /**
      * This method skips exactly the specified number of bytes in the stream.
+     * The bytes are read, so that skipping past the end is noticed (a file
+     * stream's own skip may go past the end without error).
      * @param n  the number of bytes to skip
-     * @throws IOException  if the end of the stream is reached first
+     * @throws EOFException  if the end of the stream is reached first
+     * @throws IOException  if there is a problem reading the stream
      */
     public void skip(long n) throws IOException {
+        byte[] scratch = new byte[(int)Math.min(Math.max(n, 1), 8192)];
         long remaining = n;
         while (remaining > 0) {
-            long skipped = _input.skip(remaining);
-            if (skipped <= 0) {
-                // skip may return 0 before the end; a single read tells the two apart.
-                if (_input.read() < 0)
-                    throw new EOFException("End of stream after skipping "
-                                           + (n - remaining) + " of " + n
-                                           + " bytes");
-                skipped = 1;
-            }
-            remaining -= skipped;
-            _position += skipped;
+            int read = _input.read(scratch, 0,
+                                   (int)Math.min(remaining, scratch.length));
+            if (read < 0)
+                throw new EOFException("End of stream after skipping "
+                                       + (n - remaining) + " of " + n
+                                       + " bytes");
+            remaining -= read;
+            _position += read;
         }
     }
 

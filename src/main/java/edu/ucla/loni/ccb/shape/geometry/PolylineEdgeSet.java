@@ -373,7 +373,7 @@ public class PolylineEdgeSet extends EdgeSet implements IContourEdgeSet {
 
     private void _validateVertexIndex(int index)
             throws IllegalArgumentException {
-        if ((index < 0) || (index > _vertices.size())) {
+        if ((index < 0) || (index >= _vertices.size())) {
             throw new IllegalArgumentException(
                     "Vertex index " + index + " is invalid.");
         }
@@ -386,10 +386,11 @@ public class PolylineEdgeSet extends EdgeSet implements IContourEdgeSet {
 
         boolean connected = false;
 
-        // A start vertex links only forward and an end vertex only backward. So the end of one
-        // polyline and the next start, though consecutive indices, are never joined.
+        // A start vertex links only forward and an end vertex only backward; a one-vertex polyline
+        // (start and end at once) links nowhere. So the end of one polyline and the next start,
+        // though consecutive indices, are never joined.
         if (_isStart(start)) {
-            connected = (end == start + 1);
+            connected = (end == start + 1) && !_isEnd(start);
         } else if (_isEnd(start)) {
             connected = (end == start - 1);
         } else if ((end == start + 1) || (end == start - 1)) {

@@ -222,8 +222,7 @@ public class Rectangular2DGridEdgeSet extends ImmutableEdgeSet implements
 	 * 
 	 */
 	public int getEdge(int start, int end) throws IllegalArgumentException {
-		_validateEdgeIndex(start);
-		_validateEdgeIndex(end);
+		_validateTwoPointIndices(start, end);
 		// Only the index difference is looked at here; _illegalEdge then rejects boundary moves
 		// that go clockwise.
 		int position = _vertexGridPosition(start, end);
@@ -378,12 +377,12 @@ public class Rectangular2DGridEdgeSet extends ImmutableEdgeSet implements
 	}
 
 	/**
-	 * Simple array index check. Valid if non-negative and not greater than the total number of quads (times four);
+	 * Simple array index check. Valid if non-negative and less than the total number of quads (times four);
 	 * 
 	 * @param index
 	 */
 	private void _validateEdgeIndex(int index) throws IllegalArgumentException {
-		if (index < 0 || index > _maxEdgeNumber)
+		if (index < 0 || index >= _maxEdgeNumber)
 			throw new IllegalArgumentException("Edge index " + index
 					+ " is invalid.");
 		return;
@@ -456,13 +455,13 @@ public class Rectangular2DGridEdgeSet extends ImmutableEdgeSet implements
 	 * @return status
 	 */
 	private int _vertexGridPosition(int start, int end) {
-		// A difference of 1 is taken as a horizontal step even when it wraps from one row's end to
-		// the next row's start.
+		// A difference of 1 is a horizontal step only within one row: the end of a row is not
+		// joined to the start of the next.
 		int relationship = -1;
-		if (end == start + 1) {
+		if (end == start + 1 && end % _counts[0] != 0) {
 			// this may be move to the next index on the right.
 			relationship = _right;
-		} else if (end == start - 1) {
+		} else if (end == start - 1 && start % _counts[0] != 0) {
 			// this may be a square to the next index on the left.
 			relationship = _left;
 		} else if (end == start + _counts[0]) {

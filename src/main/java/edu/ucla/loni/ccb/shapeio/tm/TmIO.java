@@ -23,6 +23,15 @@ import java.io.IOException;
  * <LI> public static void write( Shape shape, String fileName )
  * <LI> public static void write( Shape shape, DataWriter dataWriter, IProgressNotifier progress )
  * </UL>
+ * <P>
+ * A Tm file is ASCII and holds one shape, its values separated by white space:
+ * <PRE>
+ * numVertices numFaces
+ * x y z                  one line per vertex
+ * k i0 i1 ... i(k-1)     one line per face: k vertex indices, counted from 0
+ * </PRE>
+ * Nothing else is stored (no attributes). The writer puts the counts, each vertex and each face
+ * on a line of its own; the reader only needs the values in this order.
  */
 public class TmIO extends ShapeIO {
 

@@ -64,9 +64,6 @@ public class ShapeToolsFileFilter extends FileFilter {
 	 * Accepts directories, and files having one of the added extensions.
 	 */
 	public boolean accept(File file) {
-		if (file == null) {
-			return false;
-		}
 		if (file.isDirectory()) {
 			return true;
 		}

@@ -110,7 +110,7 @@ public class VtkIO extends ShapeIO{
 	}
 	
 	/**
-	 * Only VTK_ASCII_POLYGON is accepted; any other type throws, and a null type throws
+	 * VTK_ASCII_POLYGON and VTK_ASCII_UNSTRUCTURED_GRID are accepted; any other type throws, and a null type throws
 	 * NullPointerException.
 	 */
 	public static void write( Shape shape, DataWriter dataWriter, IProgressNotifier notifier, FileType type ) throws IOException{
@@ -118,8 +118,8 @@ public class VtkIO extends ShapeIO{
 		
 		if(type.equals(FileType.VTK_ASCII_POLYGON)){
 			writerSpi = new VtkAsciiPolygonShapeWriterSpi();
-		}else if(type.equals(FileType.VTK_ASCII_POLYGON)){
-			writerSpi = new VtkAsciiPolygonShapeWriterSpi();
+		}else if(type.equals(FileType.VTK_ASCII_UNSTRUCTURED_GRID)){
+			writerSpi = new VtkAsciiUnstructuredGridShapeWriterSpi();
 		}else {
 			throw new IllegalArgumentException("Unsupported VTK writer file type:" + type);
 		}

@@ -7,6 +7,8 @@ import edu.ucla.loni.ccb.shape.geometry.IPointSet;
  * point of a point set.  The Geometric point is defined as the point P
  * in the point set for which the sum of distances sl(P) is minimal where
  * the sl is the sum of distances from P to every other point in the set.
+ * Sums that differ by no more than the tolerance count as equal, and the
+ * first such point in the set is taken.
  */
 
 public class GeometricMean implements IPointSetMean 
@@ -38,6 +40,7 @@ public class GeometricMean implements IPointSetMean
             throw new IllegalArgumentException("Error, point set is empty." +
                 " The mean point is undefined.");
         }
+        _coords = points.getPoints();
     }
 
     /**
@@ -105,7 +108,37 @@ public class GeometricMean implements IPointSetMean
      */
     public float[] calculate() 
     {
-        throw new UnsupportedOperationException("Not Yet Implemented");
+        int dim = _coords.length;
+        int num = _coords[0].length;
+        int best = 0;
+        double bestSum = Double.MAX_VALUE;
+        for (int p = 0; p < num; p++)
+        {
+            // Euclidean distances from point p to every other point, summed.
+            double sum = 0;
+            for (int q = 0; q < num; q++)
+            {
+                double squared = 0;
+                for (int d = 0; d < dim; d++)
+                {
+                    double diff = _coords[d][p] - _coords[d][q];
+                    squared += diff * diff;
+                }
+                sum += Math.sqrt(squared);
+            }
+            if (sum < bestSum - _tolerance)
+            {
+                bestSum = sum;
+                best = p;
+            }
+        }
+
+        float[] out = new float[dim];
+        for (int d = 0; d < dim; d++)
+        {
+            out[d] = _coords[d][best];
+        }
+        return out;
     }
 
 } // end class GeometricMean

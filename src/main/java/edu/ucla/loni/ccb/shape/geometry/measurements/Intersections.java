@@ -47,8 +47,9 @@ public class Intersections
         
         try
         {
-            // intersection only counts if it occurs in polyVerts 
-            if (!GeometryUtility.polygonContainsPoint(polyVerts, intersection))
+            // intersection only counts if it occurs in polyVerts; a line parallel to the plane
+            // has none
+            if (intersection != null && !GeometryUtility.polygonContainsPoint(polyVerts, intersection))
             {
                 intersection = null;
             }
@@ -153,12 +154,8 @@ public class Intersections
      */
     public static boolean isInfiniteLinesIntersect(float[] p1, float[] p2, float[] dir1, float[] dir2)
     {
-        // Directions are normalized first, so s and t measure distance along each line. The 0..1
-        // test therefore spans one unit of length from p1 or p2, whatever the lengths of dir1 and
-        // dir2.
-        dir1 = VectorMath.normalize(dir1);
-        dir2 = VectorMath.normalize(dir2);                
-        
+        // s and t are in units of dir1 and dir2, so the 0..1 test spans the segment from p1 to
+        // p1+dir1 or the one from p2 to p2+dir2.
         float[] p21 = VectorMath.difference(p2, p1);
         float[] cross = VectorMath.cross(dir1,dir2);
         // Zero means the lines are parallel, and parallel or coincident lines always return false.
@@ -200,9 +197,6 @@ public class Intersections
      */
     public static boolean isLineSegmentIntersect(float[] p1, float[] p2, float[] dir1, float[] dir2)
     {
-        dir1 = VectorMath.normalize(dir1);
-        dir2 = VectorMath.normalize(dir2);                
-        
         float[] p21 = VectorMath.difference(p2, p1);
         float[] cross = VectorMath.cross(dir1,dir2);
         float div = ((VectorMath.magnitude(cross) * VectorMath.magnitude
@@ -241,9 +235,6 @@ public class Intersections
      */
     public static boolean isLineSegmentIntersectExclusiveEndPoints(float[] p1, float[] p2, float[] dir1, float[] dir2)
     {
-        dir1 = VectorMath.normalize(dir1);
-        dir2 = VectorMath.normalize(dir2);                
-        
         float[] p21 = VectorMath.difference(p2, p1);
         float[] cross = VectorMath.cross(dir1,dir2);
         float div = ((VectorMath.magnitude(cross) * VectorMath.magnitude

@@ -13,7 +13,7 @@ public class PointSetMeasurements {
 
     /**
      * Returns one [min, max] pair per dimension. An empty set returns the starting placeholders
-     * (Float.MAX_VALUE, -Float.MIN_VALUE) unchanged.
+     * (Float.MAX_VALUE, -Float.MAX_VALUE) unchanged.
      */
     public static float[][] extrema(IPointSet points) {
         int pointDimension = points.getPointDimensions();
@@ -21,7 +21,7 @@ public class PointSetMeasurements {
 
         for (int dim = 0; dim < pointDimension; dim++) {
             extrema[dim][0] = Float.MAX_VALUE;
-            extrema[dim][1] = -Float.MIN_VALUE;
+            extrema[dim][1] = -Float.MAX_VALUE;
         }
         if (points.size() < 1) {
             return extrema;

@@ -67,6 +67,8 @@ public class ContourCorrector
           if (pointer == size)
           {
             /* the rest are duplicated points */
+            if (index < 2)
+              throw new InappropriateGeometryException("All points of the contour are equal.");
             for (int i=0; i<dimSize; i++)
               p3[i] = coords[i][index-2];
             /* in this case, adjust the previous point with the next */
@@ -81,6 +83,8 @@ public class ContourCorrector
         {
           /* Hit the end (index == size-1 duplicated points) */
           float[] p3 = new float[dimSize];
+          if (index < 2)
+            throw new InappropriateGeometryException("All points of the contour are equal.");
           for (int i=0; i<dimSize; i++)
             p3[i] = coords[i][index-2];
 

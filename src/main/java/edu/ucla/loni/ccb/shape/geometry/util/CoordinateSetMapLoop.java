@@ -3,6 +3,7 @@ package edu.ucla.loni.ccb.shape.geometry.util;
 import edu.ucla.loni.ccb.shape.geometry.IPoint;
 import edu.ucla.loni.ccb.shape.geometry.IPointSet;
 import edu.ucla.loni.ccb.shape.geometry.IrregularPointSet;
+import edu.ucla.loni.ccb.shape.geometry.PointND;
 import edu.ucla.loni.ccb.shape.math.functions.IFunction;
 import edu.ucla.loni.ccb.shape.math.functions.IMap;
 
@@ -91,6 +92,10 @@ public class CoordinateSetMapLoop
     throws IllegalArgumentException
   {
     IPoint[] output = new IPoint[points.length];
+    for(int i = 0; i < output.length; ++i)
+    {
+      output[i] = new PointND(new float[_outputDim]);
+    }
     evaluate(points, output);
     return output;
   }

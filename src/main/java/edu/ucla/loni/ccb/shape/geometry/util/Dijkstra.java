@@ -9,6 +9,7 @@ import edu.ucla.loni.ccb.shape.geometry.IrregularPointSet;
 import edu.ucla.loni.ccb.shape.util.IndexedValueElement;
 import edu.ucla.loni.ccb.shape.util.MinBinaryHeap;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -116,6 +117,12 @@ public class Dijkstra {
      * @param source The source vertex index.
      */
     public void shortestDist( int source ) {
+		// Clear what an earlier call left, so each source starts from unreached vertices.
+		Arrays.fill( _dist, INFINITY );
+		Arrays.fill( _pre, 0 );
+		Arrays.fill( _settled, (byte) 0 );
+		_unsettled.clear();
+		_minHeap = new MinBinaryHeap( _numOfVertices );
 		// Set-up the source
 		_source = source;
 		// Every heap insert is paired with one add to _unsettled, and each pass of the loop

@@ -163,10 +163,10 @@ public class PointSetValidator
                         temp.add( refIndex );
                     }
                     temp.add( ptIndex );
-                } else 
+                } else if ( testedPt[0] - pivotPt[0] > leastDistance )
                 {
-                    /* The list is sorted, so if we encounter something above the 
-                     * boundary, we can stop for this RefPt */
+                    /* The list is sorted by x, so once the x difference alone is above the 
+                     * boundary, no later point is close enough and we can stop for this RefPt */
                     pointer = pointSize;
                 }
             }

@@ -336,9 +336,9 @@ public class PrincipalAxis
             coordOfIntersections[0] = intersection.get( farthestPair[0] );
             coordOfIntersections[1] = intersection.get( farthestPair[1] );
             
-            // The stored direction is the eigen vector itself, not dirVector. maxDist is the chord
-            // length used to rank the axes.
-            interesctionInfo[axis] = new IntersectionInfo( eigenVectorsFloat[axis], 
+            // The stored direction is dirVector, the eigen vector without the center of mass.
+            // maxDist is the chord length used to rank the axes.
+            interesctionInfo[axis] = new IntersectionInfo( dirVector, 
                 intersectingFaces, vertexIndices, coordOfIntersections, maxDist );
         }
         
@@ -352,7 +352,7 @@ public class PrincipalAxis
         int middleAxis = -1;
         // Set the maximum to a length smaller than any realistic length to ensure all 
         // items are bigger than it.
-        float maxLength = Float.MIN_VALUE;
+        float maxLength = -Float.MAX_VALUE;
         // Set the minimum to a length larger than any realistic length.
         float minLength = Float.MAX_VALUE;  
         // The longest chord becomes the major axis and the shortest the minor. Strict comparisons

@@ -202,12 +202,13 @@ public class ImageJAdapter
             {
                 for (int y=0; y<_height-1; y++)
                 {
-                    int zLevel=z*_height;
+                    // point (y,z) sits at y*_stackSize+z, so a row of y is _stackSize points long
+                    int base=y*_stackSize+z;
                     int[] faceIndices=new int[4];
-                    faceIndices[0]=zLevel+y;
-                    faceIndices[1]=zLevel+y+1;
-                    faceIndices[2]=zLevel+y+1+_height;
-                    faceIndices[3]=zLevel+y+_height;
+                    faceIndices[0]=base;
+                    faceIndices[1]=base+_stackSize;
+                    faceIndices[2]=base+_stackSize+1;
+                    faceIndices[3]=base+1;
                     quadFaces[index++]=faceIndices;
                 }
             }
@@ -363,7 +364,7 @@ public class ImageJAdapter
                     }
                 }
             }
-            else if (returnType.equals("ij.ImageProcessor"))
+            else if (returnType.equals("ij.process.ImageProcessor"))
             {
                 Class[] parameters = methods[i].getParameterTypes();
                 if (parameters.length == 1)
@@ -442,7 +443,7 @@ public class ImageJAdapter
             _imagePlus = (ImagePlus)method.invoke(obj, arguments);
             _obtainImageInfo();
         }
-        else if (returnType.equals("ij.ImageProcessor"))
+        else if (returnType.equals("ij.process.ImageProcessor"))
         {
             ImageProcessor imageProcessor = null;
             imageProcessor = (ImageProcessor)method.invoke(obj, arguments);
@@ -519,7 +520,8 @@ public class ImageJAdapter
                     coord[0][index] = xCoord;
                     coord[1][index] = yCoord;
                     coord[2][index] = zCoord;
-                    sliceIntensity[index++] = imageProcessor.getPixel(x,y);
+                    // getf gives the value itself; getPixel gives a 32-bit pixel's float bits
+                    sliceIntensity[index++] = imageProcessor.getf(x,y);
                 }//end for x
             }//end for y
             _coordCubic[z] = coord;

@@ -45,9 +45,10 @@ public class XYRangeGUI extends JFrame
     private float _yMax;
 
     /**
-     * Set only by a Done press whose four fields all parse, and never cleared again.
+     * Set only by a Done press whose four fields all parse, and never cleared again. Volatile, as
+     * another thread polls it; setting it last also publishes the four values.
      */
-    private boolean _isDone = false;
+    private volatile boolean _isDone = false;
 
     /**
      * Main-function for unit test.

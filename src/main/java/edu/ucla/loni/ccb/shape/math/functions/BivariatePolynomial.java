@@ -45,7 +45,7 @@ public class BivariatePolynomial implements IDifferentiableFunction
     // Functions of this type take two separate mathematical inputs.
     static public final int INPUT_DIM  = 2;
     // Functions of this type compute a single output at each point.
-    static public final int OUTPUT_DIM = 2;
+    static public final int OUTPUT_DIM = 1;
     
     // Index of the u-component in the input <code>float[]</code> arrays .
     static public final int U_INDEX   = 0;
@@ -304,9 +304,9 @@ public class BivariatePolynomial implements IDifferentiableFunction
         {
             // This class does not extend AbstractFunction, so a null array fails here with
             // NullPointerException, not IllegalArgumentException. Output must have OUTPUT_DIM
-            // elements, and only element 0 is written.
+            // elements.
             throw new IllegalArgumentException( "The given output array " +
-                    "must have length " + this._coeff.length );                        
+                    "must have length " + this.getOutputDimension() );                        
         }
         else if( input.length != BivariatePolynomial.INPUT_DIM )
         {

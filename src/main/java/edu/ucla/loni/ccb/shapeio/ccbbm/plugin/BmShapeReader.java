@@ -50,8 +50,6 @@ public class BmShapeReader extends ShapeReader {
 		}
 	
 		_parser.setInput(input);
-		// The parser receives the notifier held at this moment.
-		_parser.setProgressNotifier(_progress);
 	}
 
 	/* (non-Javadoc)
@@ -93,6 +91,8 @@ public class BmShapeReader extends ShapeReader {
 			throw new IOException("No Parser found. ");
 		}
 		else {
+			// The notifier is handed over at parse time, after ShapeIO has set the caller's one.
+			_parser.setProgressNotifier(_progress);
 			Shape BmShape = _parser.read();
 			_BmShape = BmShape;
 		}

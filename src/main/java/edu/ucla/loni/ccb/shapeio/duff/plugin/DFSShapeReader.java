@@ -18,6 +18,7 @@ import edu.ucla.loni.ccb.shape.geometry.PointND;
 import edu.ucla.loni.ccb.shapeio.ShapeReader;
 import edu.ucla.loni.ccb.shapeio.spi.ShapeReaderSpi;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -275,10 +276,15 @@ public abstract class DFSShapeReader extends ShapeReader {
       }
     } else {
 
-      // no size given: read until the end of the stream
+      // no size given: read until the end of the stream, where readByte throws EOFException
+      // (no DataReader reports a position of -1)
+      try {
       while (reader.getStreamPosition() != -1) {
         data.add( new Byte(reader.readByte()));
 
+      }
+      } catch (EOFException eof) {
+        // end of stream reached
       }
     }
 

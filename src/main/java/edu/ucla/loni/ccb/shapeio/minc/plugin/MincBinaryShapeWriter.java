@@ -127,12 +127,9 @@ public class MincBinaryShapeWriter extends ShapeWriter {
 
         if (!attrs.hasAttribute("VertexColors")) {
             // Flag 0 is followed by one RGBA for the whole surface: mid grey, fully opaque,
-            // written as floats.
+            // written as four bytes like the per-vertex colors.
             _dataWriter.write(0);
-            _dataWriter.write(0.5f);
-            _dataWriter.write(0.5f);
-            _dataWriter.write(0.5f);
-            _dataWriter.write(1.0f);
+            _writeMincBinaryObjRGBA(_dataWriter, new float[] { 0.5f, 0.5f, 0.5f, 1.0f });
         } else {
             _dataWriter.write(2); // red/green/blue colors for each vertex
 

@@ -59,6 +59,7 @@ public abstract class MincPolygonShapeReader extends ShapeReader {
             // This cast throws ClassCastException for the ASCII reader, whose parser is a
             // MincAsciiSurfaceParser.
             MincBinarySurfaceParser p = (MincBinarySurfaceParser) _parser;
+            p.setInput(_dataReader);
             _surface = p.readIrregularFaceSetShape();
         }
 

@@ -92,14 +92,14 @@ public class OffAsciiShapeWriter extends ShapeAsciiWriter{
 				header.append("OFF" + _newline);
 				break;
 			case 4:
-				header.append("4OFF" + _newline + _numDimensions);
+				header.append("4OFF" + _newline + _numDimensions + _newline);
 				break;
 			case 1:
 			case 2:
 			default:
 				// Dimensions 1 and 2 fall through to the default, so 2-D points give "nOFF", a
-				// newline, then "2".
-				header.append("nOFF" + _newline + _numDimensions);
+				// newline, then "2" and a newline.
+				header.append("nOFF" + _newline + _numDimensions + _newline);
 				break;
 		}
 		

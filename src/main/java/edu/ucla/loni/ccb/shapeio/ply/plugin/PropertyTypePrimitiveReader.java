@@ -291,7 +291,7 @@ public class PropertyTypePrimitiveReader
         }
         else
         {
-            unsignedByte = reader.readByte ();
+            unsignedByte = reader.readShort ();
         }
         return unsignedByte;
     }

@@ -1,0 +1,22 @@
+package edu.ucla.loni.ccb.shapeio.ply.plugin;
+
+import edu.ucla.loni.ccb.shape.data.util.DataStreamType;
+import edu.ucla.loni.ccb.shapeio.ShapeWriter;
+import edu.ucla.loni.ccb.shapeio.spi.ShapeWriterSpi;
+
+import java.io.IOException;
+
+/**
+ * Provider of the PLY mesh writer in ASCII mode.
+ */
+public class PlyAsciiMeshWriterSpi extends ShapeWriterSpi
+{
+    public PlyAsciiMeshWriterSpi ()
+    {
+    }
+
+    public ShapeWriter createWriterInstance () throws IOException
+    {
+        return new PlyMeshWriter (this, DataStreamType.ASCII);
+    }
+}
