@@ -101,7 +101,7 @@ public class UVL_Reader implements PlugIn {
 
             //Create an instance of the UIF_Reader
             UIF_Reader reader = new UIF_Reader();
-      ImagePlus imp = reader.load(directory + System.getProperty("file.separator") + fileName);
+      ImagePlus imp = reader.load(directory + fileName);
 
             //Load the slices into the Arrays
             tempImagePlus[index] = imp;
