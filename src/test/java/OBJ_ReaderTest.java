@@ -20,8 +20,8 @@ public class OBJ_ReaderTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @After
-    public void closeImages() {
-        new UCF_ReaderTest().closeImages();
+    public void closeImage() {
+        PluginGui.closeImage();
     }
 
     @Test
@@ -29,10 +29,10 @@ public class OBJ_ReaderTest {
         PluginGui.assumeDisplay();
         File uif = UifFixtures.write(folder.newFile("i.uif"), UifFixtures.rgbUif(256, 256, new int[256 * 256]));
         // two lines: 2 points, then 3 points
-        File obj = UCF_ReaderTest.write(folder.newFile("c.obj"), "L 1 5\n10 20 0 11 20 0\n"
+        File obj = PluginGui.write(folder.newFile("c.obj"), "L 1 5\n10 20 0 11 20 0\n"
                 + "100 50 0 101 52 0 102 53 0\n2\n0 1 1 1 1\n2 5\n0 1 2 3 4\n");
 
-        ImagePlus imp = UCF_ReaderTest.runPlugin(() -> new OBJ_Reader().run(""), () -> {
+        ImagePlus imp = PluginGui.run(() -> new OBJ_Reader().run(""), () -> {
             PluginGui.choose(uif);
             PluginGui.choose(obj);
             // the range defaults to the image size, 0..256, so a unit is a pixel
@@ -40,6 +40,6 @@ public class OBJ_ReaderTest {
         });
 
         assertEquals(new TreeSet<String>(Arrays.asList("1:20,10", "1:20,11", "1:50,100", "1:52,101", "1:53,102")),
-                UCF_ReaderTest.whitePixels(imp));
+                PluginGui.whitePixels(imp));
     }
 }

@@ -1,17 +1,11 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import edu.ucla.loni.ccb.shapeio.uif.plugin.image.UifFixtures;
 
 import ij.ImagePlus;
-import ij.ImageStack;
-import ij.WindowManager;
-import ij.macro.Interpreter;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.After;
@@ -24,52 +18,9 @@ public class UCF_ReaderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Writes the file with the text. */
-    static File write(File file, String text) throws Exception {
-        Files.write(file.toPath(), text.getBytes("UTF-8"));
-        return file;
-    }
-
-    /** Runs the plug-in in its own thread, then gives the image it showed (batch mode: no window). */
-    static ImagePlus runPlugin(Runnable plugin, PluginGuiStep steps) throws Exception {
-        Interpreter.batchMode = true;
-        Thread thread = new Thread(plugin);
-        thread.start();
-        steps.run();
-        thread.join(20000);
-        assertFalse("the plug-in did not return", thread.isAlive());
-        return WindowManager.getCurrentImage();
-    }
-
-    /** The test's part of a plug-in run: choosing files and pressing buttons. */
-    interface PluginGuiStep {
-        void run() throws Exception;
-    }
-
-    /** The white pixels of every slice, as "slice:x,y". */
-    static Set<String> whitePixels(ImagePlus imp) {
-        Set<String> white = new TreeSet<String>();
-        ImageStack stack = imp.getStack();
-        for (int s = 1; s <= stack.getSize(); s++) {
-            for (int y = 0; y < imp.getHeight(); y++) {
-                for (int x = 0; x < imp.getWidth(); x++) {
-                    if ((stack.getProcessor(s).getPixel(x, y) & 0xffffff) == 0xffffff) {
-                        white.add(s + ":" + x + "," + y);
-                    }
-                }
-            }
-        }
-        return white;
-    }
-
     @After
-    public void closeImages() {
-        ImagePlus imp = WindowManager.getCurrentImage();
-        if (imp != null) {
-            imp.changes = false;
-            imp.close();
-        }
-        Interpreter.batchMode = false;
+    public void closeImage() {
+        PluginGui.closeImage();
     }
 
     @Test
@@ -79,15 +30,15 @@ public class UCF_ReaderTest {
         for (int s = 0; s < 3; s++) {
             UifFixtures.write(new File(dir, "s" + s + ".uif"), UifFixtures.rgbUif(256, 256, new int[256 * 256]));
         }
-        File uvl = write(new File(dir, "v.uvl"),
+        File uvl = PluginGui.write(new File(dir, "v.uvl"),
                 "<width=>\n256\n<height=>\n256\n<files=>\n3\ns0.uif 0\ns1.uif 5\ns2.uif 10\n<end>\n");
-        File ucf = write(new File(dir, "c.ucf"), "<width=>\n256\n<height=>\n256\n<xrange=>\n0 256\n"
+        File ucf = PluginGui.write(new File(dir, "c.ucf"), "<width=>\n256\n<height=>\n256\n<xrange=>\n0 256\n"
                 + "<yrange=>\n0 256\n<zrange=>\n0 10\n<levels>\n2\n"
                 + "<level number=>\n0.5\n<point_num=>\n3\n<contour_data=>\n10 20 0.5\n11 20 0.5\n12 21 0.5\n"
                 + "<end of level>\n<level number=>\n9\n<point_num=>\n2\n<contour_data=>\n100 50 9\n101 52 9\n"
                 + "<end of level>\n<end>\n");
 
-        ImagePlus imp = runPlugin(() -> new UCF_Reader().run(""), () -> {
+        ImagePlus imp = PluginGui.run(() -> new UCF_Reader().run(""), () -> {
             PluginGui.choose(uvl);
             PluginGui.choose(ucf);
         });
@@ -96,6 +47,6 @@ public class UCF_ReaderTest {
         // (x, y) is painted at column y, row x
         assertEquals("Superimposed Images", imp.getTitle());
         assertEquals(new TreeSet<String>(Arrays.asList("1:20,10", "1:20,11", "1:21,12", "3:50,100", "3:52,101")),
-                whitePixels(imp));
+                PluginGui.whitePixels(imp));
     }
 }

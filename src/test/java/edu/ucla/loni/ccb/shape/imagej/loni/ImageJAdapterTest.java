@@ -8,6 +8,7 @@ import edu.ucla.loni.ccb.shape.Shape;
 import edu.ucla.loni.ccb.shape.attribute.FloatArrayAttribute;
 import edu.ucla.loni.ccb.shape.geometry.CGALFaceSet;
 import edu.ucla.loni.ccb.shapeio.ucf.UcfIO;
+import edu.ucla.loni.ccb.shapeio.uif.plugin.image.UifFixtures;
 
 import ij.ImagePlus;
 import ij.ImageStack;
@@ -17,6 +18,7 @@ import ij.process.FloatProcessor;
 import ij.process.ImageProcessor;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -124,12 +126,22 @@ public class ImageJAdapterTest {
     }
 
     @Test
-    public void pluginConstructorTakesImageProcessorLoaders() throws Exception {
+    public void pluginConstructorLoadsThroughThePluginsLoader() throws Exception {
         String dir = writeStack("u8.tif", false);
         ImageJAdapter adapter = new ImageJAdapter(dir, "u8.tif", folder.getRoot().getPath(),
                 ProcessorPlugin.class.getName());
         assertEquals(W, adapter.getWidth());
         assertEquals(H, adapter.getHeight());
         assertEquals(1, adapter.getDepth());
+
+        // UVL_Reader.load(String, String) gives an ImagePlus
+        for (int s = 0; s < 3; s++) {
+            UifFixtures.write(new File(dir, "s" + s + ".uif"), UifFixtures.rgbUif(256, 256, new int[256 * 256]));
+        }
+        Files.write(new File(dir, "v.uvl").toPath(),
+                "<width=>\n256\n<height=>\n256\n<files=>\n3\ns0.uif 0\ns1.uif 1\ns2.uif 2\n".getBytes("UTF-8"));
+        adapter = new ImageJAdapter(dir, "v.uvl", folder.getRoot().getPath(), "UVL_Reader");
+        assertEquals(3, adapter.getDepth());
+        assertEquals(256 * 256, adapter.sample(ImageJAdapter.AXIAL_VIEW, 2).getVertices().getPoints()[0].length);
     }
 }
