@@ -74,11 +74,6 @@ public abstract class RealMatrix implements Matrix, Cloneable
         return p < 0 ? 0 : entries.get(p);
     }
 
-    /** Tells whether the matrix is locked by a factorization. */
-    public boolean isLocked() {
-        return locked;
-    }
-
     /** Marks the entries as holding a factorization. */
     public void lock() {
         locked = true;

@@ -12,7 +12,7 @@ import javax.imageio.spi.ImageReaderWriterSpi;
  * the stream, each contour set, and each contour. The stream and contour-set formats are kept in
  * the stream and image slots of <code>ImageReaderWriterSpi</code>, so its
  * <code>getStreamMetadataFormat</code> and <code>getImageMetadataFormat</code> serve them; the
- * contour format is kept here.
+ * contour format is not kept.
  */
 public abstract class ContourWriterSpi extends ImageReaderWriterSpi
 {
@@ -27,13 +27,13 @@ public abstract class ContourWriterSpi extends ImageReaderWriterSpi
      * @param MIMETypes the MIME types, or null.
      * @param writerClassName the class name of the writer; may not be null.
      * @param outputTypes the classes the writer accepts in <code>setOutput</code>; at least one.
-     * @param readerSpiNames the class names of the paired reader providers, or null.
+     * @param readerSpiNames the class names of the paired reader providers, or null; not kept.
      * @param nativeStreamMetadataFormatName the stream metadata format name, or null.
      * @param nativeStreamMetadataFormatClassName its format class name, or null.
      * @param nativeContourSetMetadataFormatName the contour-set metadata format name, or null.
      * @param nativeContourSetMetadataFormatClassName its format class name, or null.
-     * @param nativeContourMetadataFormatName the contour metadata format name, or null.
-     * @param nativeContourMetadataFormatClassName its format class name, or null.
+     * @param nativeContourMetadataFormatName the contour metadata format name, or null; not kept.
+     * @param nativeContourMetadataFormatClassName its format class name, or null; not kept.
      *
      * @exception IllegalArgumentException if a required value is null or empty.
      */
@@ -56,11 +56,6 @@ public abstract class ContourWriterSpi extends ImageReaderWriterSpi
             throw new IllegalArgumentException("outputTypes == null or empty");
         }
         _outputTypes = (Class[])outputTypes.clone();
-        if (readerSpiNames != null && readerSpiNames.length > 0) {
-            _readerSpiNames = (String[])readerSpiNames.clone();
-        }
-        _nativeContourMetadataFormatName = nativeContourMetadataFormatName;
-        _nativeContourMetadataFormatClassName = nativeContourMetadataFormatClassName;
     }
 
     /**
@@ -74,48 +69,6 @@ public abstract class ContourWriterSpi extends ImageReaderWriterSpi
     }
 
     /**
-     * Returns the class names of the reader providers that read what this writer writes.
-     *
-     * @return a copy of the names, or null if none were given.
-     */
-    public String[] getReaderServiceProviderNames()
-    {
-        return _readerSpiNames == null ? null : (String[])_readerSpiNames.clone();
-    }
-
-    /**
-     * Returns the name of the native contour-set metadata format.
-     */
-    public String getNativeContourSetMetadataFormatName()
-    {
-        return getNativeImageMetadataFormatName();
-    }
-
-    /**
-     * Returns the class name of the native contour-set metadata format.
-     */
-    public String getNativeContourSetMetadataFormatClassName()
-    {
-        return nativeImageMetadataFormatClassName;
-    }
-
-    /**
-     * Returns the name of the native contour metadata format.
-     */
-    public String getNativeContourMetadataFormatName()
-    {
-        return _nativeContourMetadataFormatName;
-    }
-
-    /**
-     * Returns the class name of the native contour metadata format.
-     */
-    public String getNativeContourMetadataFormatClassName()
-    {
-        return _nativeContourMetadataFormatClassName;
-    }
-
-    /**
      * Returns a new writer of the class this provider describes.
      *
      * @exception IOException if the writer cannot be made.
@@ -124,7 +77,4 @@ public abstract class ContourWriterSpi extends ImageReaderWriterSpi
 
     //****************************** PRIVATE SECTION **********************************
     private Class[] _outputTypes;
-    private String[] _readerSpiNames;
-    private String _nativeContourMetadataFormatName;
-    private String _nativeContourMetadataFormatClassName;
 }

@@ -60,14 +60,6 @@ public class AttributeSet {
 
   /**
    * @param id the attribute id
-   * @return the attribute removed, or null if there was none
-   */
-  public IAttribute removeAttribute(String id) {
-    return _attributeMap.remove(id);
-  }
-
-  /**
-   * @param id the attribute id
    * @return the attribute, or null if there is none with this id
    */
   public IAttribute getAttribute(String id) {

@@ -21,14 +21,6 @@ public class ByteArrayAttribute extends Attribute implements IArrayAttribute {
   }
 
   /**
-   * @param index the element index
-   * @return the value of element index
-   */
-  public byte getByte(int index) {
-    return _values[index];
-  }
-
-  /**
    * @return the element as a Byte
    */
   public Object getElement(long index) throws IllegalArgumentException {

@@ -20,15 +20,6 @@ public class FileFormatProperties {
 	private final Map<String, Integer> _properties = new LinkedHashMap<String, Integer>();
 
 	/**
-	 * Returns the file type id of the format.
-	 * 
-	 * @return The file type id, or null if none was set.
-	 */
-	public String getShapeToolsFileType() {
-		return _shapeToolsfileType;
-	}
-
-	/**
 	 * Sets a named property.
 	 * 
 	 * @param name The property name.
@@ -36,15 +27,5 @@ public class FileFormatProperties {
 	 */
 	public void setProperty(String name, int value) {
 		_properties.put(name, Integer.valueOf(value));
-	}
-
-	/**
-	 * Returns a named property.
-	 * 
-	 * @param name The property name.
-	 * @return The value, or null if the property was never set.
-	 */
-	public Integer getProperty(String name) {
-		return _properties.get(name);
 	}
 }

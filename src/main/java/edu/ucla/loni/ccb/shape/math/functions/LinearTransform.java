@@ -49,15 +49,6 @@ public class LinearTransform extends AbstractFunction implements IBijectiveFunct
     }
 
     /**
-     * Returns a copy of the matrix of this transform.
-     * @return a copy of the matrix of this transform.
-     */
-    public double[][] getMatrix()
-    {
-        return new Matrix( this._matrix ).getArrayCopy();
-    }
-
-    /**
      * Multiplies the input by the matrix.
      * @see edu.ucla.loni.ccb.shape.math.functions.AbstractFunction#evaluate(float[], float[])
      */
