@@ -223,8 +223,8 @@ public class Rectangular2DGridEdgeSet extends ImmutableEdgeSet implements
 	 */
 	public int getEdge(int start, int end) throws IllegalArgumentException {
 		_validateTwoPointIndices(start, end);
-		// Only the index difference is looked at here; _illegalEdge then rejects boundary moves
-		// that go clockwise.
+		// _vertexGridPosition finds the step within the grid; _illegalEdge then rejects boundary
+		// moves that go clockwise.
 		int position = _vertexGridPosition(start, end);
 		// First ensure that the points can be connected by an edge.
 		if (position == -1) {

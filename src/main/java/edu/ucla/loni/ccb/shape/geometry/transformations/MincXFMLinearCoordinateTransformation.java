@@ -67,8 +67,9 @@ public class MincXFMLinearCoordinateTransformation
   }
 
   /**
-   * Output is the identifier line, the provenance as a % line, a blank line, then three rows of
-   * three coefficients. Coefficients need at least three rows and three columns.
+   * Output is the identifier line, the provenance as a % line, a blank line, the transform type,
+   * then three rows of four coefficients, the last ended by ';'. Coefficients need at least three
+   * rows and four columns.
    */
   public String toString() {
     StringBuffer result = new StringBuffer();
@@ -80,13 +81,14 @@ public class MincXFMLinearCoordinateTransformation
     result.append("%" + _provenance + nl + nl);
 
     if (_type.equals(MNI_LINEAR_TYPE)) {
+      result.append("Transform_Type = " + _type + ";" + nl);
       result.append("Linear_Transform =" + nl);
       result.append(_coefficients[0][0] + sp + _coefficients[0][1] + sp +
-                    _coefficients[0][2] + nl);
+                    _coefficients[0][2] + sp + _coefficients[0][3] + nl);
       result.append(_coefficients[1][0] + sp + _coefficients[1][1] + sp +
-                    _coefficients[1][2] + nl);
+                    _coefficients[1][2] + sp + _coefficients[1][3] + nl);
       result.append(_coefficients[2][0] + sp + _coefficients[2][1] + sp +
-                    _coefficients[2][2] + nl);
+                    _coefficients[2][2] + sp + _coefficients[2][3] + ";" + nl);
     }
 
     return result.toString();

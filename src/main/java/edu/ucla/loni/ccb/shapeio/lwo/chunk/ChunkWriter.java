@@ -466,12 +466,12 @@ public class ChunkWriter
 			polygonTags    = ((PtagChunk)chunk).getPolygonTags();
 			polygonIndices = ((PtagChunk)chunk).getPolygonIndices();
 			// The loop runs over polygonTags, so polygonIndices needs at least as many entries.
-			// Each pair is written as the polygon index through write(int), then the tag as a
-			// variable index.
+			// Each pair is written as the polygon index as a variable index, then the tag as a
+			// short.
 			for (int index = 0; index < polygonTags.length; index++)
 			{
-				_stream.write(polygonIndices[index]);
-				this._writeVarIndex(polygonTags[index]);
+				this._writeVarIndex(polygonIndices[index]);
+				_stream.write(polygonTags[index]);
 			}
 			this._writeSubchunks(chunk);
 		}

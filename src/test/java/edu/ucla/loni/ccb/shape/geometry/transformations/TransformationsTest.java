@@ -65,8 +65,8 @@ public class TransformationsTest {
 		} catch (IOException expected) {
 		}
 
-		String xfm = "MNI Transform File\n%test\n\nTransform_Type = Linear;\nLinear_Transform =\n"
-				+ " 2 0 0 1\n 0 3 0 2\n 0 0 4 3;\n";
+		// an MNI transform written by toString() and read back keeps its translation
+		String xfm = new MincXFMLinearCoordinateTransformation(MATRIX, "test").toString();
 		MincXFMLinearCoordinateTransformation mnc = new MincXFMLinearCoordinateTransformation(
 				new ByteArrayInputStream(xfm.getBytes("US-ASCII")));
 		for (int r = 0; r < 4; r++) {

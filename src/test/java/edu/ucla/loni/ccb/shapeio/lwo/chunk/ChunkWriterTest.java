@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class ChunkWriterTest
 {
-    /** Job 5: a FORM/LWO2 tree with PNTS and POLS is written with the right bytes and sizes. */
+    /** Job 5: a FORM/LWO2 tree with PNTS, POLS and PTAG is written with the right bytes and sizes. */
     @Test
     public void writesFormWithPointsAndPolygons() throws Exception
     {
@@ -24,6 +24,7 @@ public class ChunkWriterTest
         Vector<Chunk> subchunks = new Vector<Chunk>();
         subchunks.add(new PntsChunk(points));
         subchunks.add(new PolsChunk("FACE".getBytes(), flags, polygons));
+        subchunks.add(new PtagChunk("SURF".getBytes(), new int[] {0, 1}, new short[] {5, 6}));
         LW02Chunk form = new LW02Chunk(subchunks);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -33,7 +34,8 @@ public class ChunkWriterTest
 
         ByteBuffer b = ByteBuffer.wrap(bytes.toByteArray());
         int polsSize = 4 + (2 + 6) + (2 + 2 + 2 + 4);
-        int formSize = 4 + (8 + 36) + (8 + polsSize);
+        int ptagSize = 4 + (2 + 2) + (2 + 2);
+        int formSize = 4 + (8 + 36) + (8 + polsSize) + (8 + ptagSize);
         assertEquals(8 + formSize, b.remaining());
         assertEquals("FORM", id(b));
         assertEquals(formSize, b.getInt());
@@ -54,6 +56,14 @@ public class ChunkWriterTest
         assertEquals(0, b.getShort());
         assertEquals(1, b.getShort());
         assertEquals(0xFF000000 | 70000, b.getInt());
+        assertEquals("PTAG", id(b));
+        assertEquals(ptagSize, b.getInt());
+        assertEquals("SURF", id(b));
+        for (int i = 0; i < 2; i++)
+        {
+            assertEquals(i, b.getShort());
+            assertEquals(5 + i, b.getShort());
+        }
         assertEquals(0, b.remaining());
     }
 
