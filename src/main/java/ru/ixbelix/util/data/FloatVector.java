@@ -8,13 +8,6 @@ public final class FloatVector extends RealVector {
     float[] data;
 
     /**
-     * Creates a vector of <code>size</code> zeros in a new array.
-     */
-    public FloatVector(int size) {
-        this(new float[size]);
-    }
-
-    /**
      * Creates a vector over the whole array; writes through it change the array.
      */
     public FloatVector(float[] data) {

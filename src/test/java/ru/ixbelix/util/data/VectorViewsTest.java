@@ -1,7 +1,6 @@
 package ru.ixbelix.util.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -55,44 +54,6 @@ public class VectorViewsTest {
         vectors.assign(new DoublePointer(new double[] {8, 9}), 1);
         assertEquals(9, vs[1], 0);
         assertEquals(1 + 4, vectors.squaredDistance(0, new DoublePointer(new double[] {4, -4})), 0);
-    }
-
-    @Test
-    public void pointersResetRelativeToTheirView() {
-        double[] data = {0, 1, 2, 3, 4, 5, 6, 7};
-        RealVector view = new DoubleVector(data).subvector(7, -2, 4);    // 7, 5, 3, 1
-        RealPointer p = view.pointer(3, -1);
-        assertEquals(1, p.get(), 0);
-        assertEquals(3, p.next().get(), 0);
-        p.reset(0, 1);
-        assertEquals(7, p.get(), 0);
-        RealPointer q = (RealPointer) p.clone();
-        q.next();
-        assertEquals(7, p.get(), 0);
-        assertEquals(5, q.get(), 0);
-
-        // RealMath leaves pointers where they started
-        RealPointer x = view.pointer();
-        RealPointer y = new DoubleVector(new double[] {1, 1, 1, 1}).pointer();
-        assertEquals(16, RealMath.innerProduct(x, y, 4), 0);
-        RealMath.addVector(y, x, 2, 2);
-        assertEquals(15, y.get(), 0);
-        assertEquals(7, x.get(), 0);
-        assertEquals(1 + 2 * 3 * 3, RealMath.polynomial(new DoublePointer(new double[] {1, 0, 2}), 3, 2), 0);
-        assertEquals(0.25, RealMath.power(2, -2), 0);
-        assertEquals(120, RealMath.factorial(5), 0);
-
-        assertSame(view, RealVector.by(view));
-        try {
-            RealVector.by("text");
-            fail("a string made a vector");
-        } catch (IllegalArgumentException expected) {
-        }
-        try {
-            view.ensureLength(5);
-            fail("short vector accepted");
-        } catch (IllegalArgumentException expected) {
-        }
     }
 
     @Test

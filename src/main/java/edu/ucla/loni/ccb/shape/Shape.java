@@ -60,11 +60,6 @@ public interface Shape {
 	public AttributeSet getAttributeSet();
 
 	/**
-	 * @param attributes the new shape-level attributes
-	 */
-	public void setAttributeSet(AttributeSet attributes);
-
-	/**
 	 * @return the child shapes; null or empty for a leaf
 	 */
 	public Shape[] getChildren();

@@ -28,8 +28,6 @@ public class ShapeImpl implements Shape {
 
 	protected ArrayList<Shape> _children = new ArrayList<Shape>();
 
-	protected Geometry _geometry;
-
 	/**
 	 * Creates an empty shape: no vertices, edges, faces, id or children, no attributes.
 	 */
@@ -82,10 +80,6 @@ public class ShapeImpl implements Shape {
 		return _attributes;
 	}
 
-	public void setAttributeSet(AttributeSet attributes) {
-		_attributes = attributes;
-	}
-
 	/**
 	 * @return the child shapes in the order added; empty for a leaf
 	 */
@@ -101,17 +95,9 @@ public class ShapeImpl implements Shape {
 	}
 
 	/**
-	 * @return the geometry set with setGeometry or, when none was set, a geometry of no grid
-	 *         dimensions over the vertices
+	 * @return a geometry of no grid dimensions over the vertices
 	 */
 	public Geometry getGeometry() {
-		if (_geometry == null) {
-			return new Geometry(getVertices());
-		}
-		return _geometry;
-	}
-
-	public void setGeometry(Geometry geometry) {
-		_geometry = geometry;
+		return new Geometry(getVertices());
 	}
 }

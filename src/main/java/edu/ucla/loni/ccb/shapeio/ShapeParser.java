@@ -43,16 +43,6 @@ public abstract class ShapeParser extends ShapeReaderWriter
     }
 
     /**
-     * Returns the input given to <code>setInput</code>, or null.
-     *
-     * @return The input.
-     */
-    public Object getInput()
-    {
-        return _input;
-    }
-
-    /**
      * Returns the DataReader to parse from.
      *
      * @return The DataReader.

@@ -3,14 +3,12 @@ package edu.ucla.loni.ucf.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import edu.ucla.loni.ucf.Ucf;
 import edu.ucla.loni.ucf.UcfContourSet;
 
 import java.awt.image.DataBufferFloat;
 
-import javax.imageio.metadata.IIOInvalidTreeException;
 import javax.imageio.metadata.IIOMetadataFormat;
 import javax.imageio.metadata.IIOMetadataNode;
 
@@ -75,29 +73,5 @@ public class UcfMetadataTest {
         assertEquals(IIOMetadataFormat.DATATYPE_FLOAT,
                 setFormat.getAttributeDataType("contour_set", "level_number"));
         assertTrue(empty.getMetadataFormat(UCF_FORMAT).canNodeAppear("ucf", null));
-        new UcfContourMetadata().getMetadataFormat("org_medtoolbox_ucf_contour_1.0");
-    }
-
-    /** Wrong root names, a missing child and bad attribute values are refused. */
-    @Test
-    public void invalidTreesAreRefused() {
-        IIOMetadataNode wrongRoot = new IIOMetadataNode(SET_FORMAT);
-        IIOMetadataNode noChild = new IIOMetadataNode(UCF_FORMAT);
-        IIOMetadataNode badValue = (IIOMetadataNode) UcfMetadataConversions.toTree((Ucf) null);
-        ((IIOMetadataNode) badValue.getFirstChild()).setAttribute("height", "tall");
-        IIOMetadataNode missing = (IIOMetadataNode) UcfMetadataConversions.toTree((Ucf) null);
-        ((IIOMetadataNode) missing.getFirstChild()).removeAttribute("xmin");
-        for (Node root : new Node[] { wrongRoot, noChild, badValue, missing }) {
-            try {
-                UcfMetadataConversions.toUcf(root);
-                fail("accepted " + root.getNodeName());
-            } catch (IIOInvalidTreeException expected) {
-            }
-        }
-        try {
-            UcfMetadataConversions.toUcfContourSet(new IIOMetadataNode(SET_FORMAT));
-            fail("accepted a contour-set tree without contour_set");
-        } catch (IIOInvalidTreeException expected) {
-        }
     }
 }

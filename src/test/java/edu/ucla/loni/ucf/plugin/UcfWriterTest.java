@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import edu.ucla.loni.ccb.shape.Shape;
 import edu.ucla.loni.ccb.shape.attribute.FloatArrayAttribute;
 import edu.ucla.loni.ccb.shape.attribute.IntArrayAttribute;
-import edu.ucla.loni.ccb.shape.attribute.IntAttribute;
 import edu.ucla.loni.ccb.shape.data.DataReaderWriterFactory;
 import edu.ucla.loni.ccb.shape.data.DataWriter;
 import edu.ucla.loni.ccb.shapeio.ucf.UcfIO;
@@ -69,7 +68,7 @@ public class UcfWriterTest {
         assertArrayEquals(new float[] { 1, 1, 2.5f }, _floats(shape, UcfIO.LEVEL_NUMBERS), 0f);
         assertArrayEquals(new int[] { 2, 4, 6 },
                 ((IntArrayAttribute) shape.getAttributeSet().getAttribute(UcfIO.LEVEL_END_VERTICES)).get());
-        assertEquals(64, ((IntAttribute) shape.getAttributeSet().getAttribute(UcfIO.WIDTH)).getInt());
+        assertEquals(64, shape.getAttributeSet().getAttribute(UcfIO.WIDTH).get());
 
         // the sequence, starting from the writer's default stream metadata
         IIOMetadata stream = writer.getDefaultStreamMetadata();
@@ -88,7 +87,7 @@ public class UcfWriterTest {
             writer.endWriteContourSetSequence();
         }
         shape = UcfIO.read(sequence);
-        assertEquals(48, ((IntAttribute) shape.getAttributeSet().getAttribute(UcfIO.HEIGHT)).getInt());
+        assertEquals(48, shape.getAttributeSet().getAttribute(UcfIO.HEIGHT).get());
         assertArrayEquals(new float[] { 0, 9 }, _floats(shape, UcfIO.X_RANGE), 0f);
         assertArrayEquals(new float[] { -0.5f, -0.5f }, _floats(shape, UcfIO.LEVEL_NUMBERS), 0f);
         assertArrayEquals(new float[] { 3, 3.25f, 4 }, shape.getVertices().getPoints()[0], 0f);

@@ -105,13 +105,6 @@ public class AttributeSet {
     _component = component;
   }
 
-  /**
-   * @return the component owning this set, or null
-   */
-  public IShapeComponent getComponent() {
-    return _component;
-  }
-
   public String toString() {
     StringBuffer buf = new StringBuffer();
     for (IAttribute attribute : _attributeMap.values()) {

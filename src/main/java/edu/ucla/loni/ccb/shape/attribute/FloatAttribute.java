@@ -16,10 +16,6 @@ public class FloatAttribute extends Attribute {
     _value = value;
   }
 
-  public float getFloat() {
-    return _value;
-  }
-
   /**
    * @return the value as a Float
    */

@@ -21,14 +21,6 @@ public class IntArrayAttribute extends Attribute implements IArrayAttribute {
   }
 
   /**
-   * @param index the element index
-   * @return the value of element index
-   */
-  public int getInt(int index) {
-    return _values[index];
-  }
-
-  /**
    * @return the element as a Integer
    */
   public Object getElement(long index) throws IllegalArgumentException {

@@ -16,10 +16,6 @@ public class IntAttribute extends Attribute {
     _value = value;
   }
 
-  public int getInt() {
-    return _value;
-  }
-
   /**
    * @return the value as a Integer
    */

@@ -25,14 +25,6 @@ public class IntTupleArrayAttribute extends Attribute implements IArrayAttribute
   }
 
   /**
-   * @param index the tuple index
-   * @return tuple index itself (not a copy)
-   */
-  public int[] getInt(int index) {
-    return _values[index];
-  }
-
-  /**
    * @return tuple index, a int[] (not a copy)
    */
   public Object getElement(long index) throws IllegalArgumentException {

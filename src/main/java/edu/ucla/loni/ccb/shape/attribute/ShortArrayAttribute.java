@@ -21,14 +21,6 @@ public class ShortArrayAttribute extends Attribute implements IArrayAttribute {
   }
 
   /**
-   * @param index the element index
-   * @return the value of element index
-   */
-  public short getShort(int index) {
-    return _values[index];
-  }
-
-  /**
    * @return the element as a Short
    */
   public Object getElement(long index) throws IllegalArgumentException {

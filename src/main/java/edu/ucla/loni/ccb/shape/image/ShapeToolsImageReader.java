@@ -12,11 +12,6 @@ import java.io.IOException;
 public abstract class ShapeToolsImageReader {
 
     /**
-     * The input source as it was given to {@link #setInput(Object)}.
-     */
-    protected Object _input;
-
-    /**
      * The data reader over the input source, or null when no input is set.
      */
     protected DataReader _dataReader;
@@ -30,17 +25,7 @@ public abstract class ShapeToolsImageReader {
      * @throws IllegalArgumentException if the source type is not supported
      */
     public void setInput(Object input) {
-        _input = input;
         _dataReader = DataReaderWriterFactory.getDataReader(input);
-    }
-
-    /**
-     * Returns the input source given to {@link #setInput(Object)}.
-     *
-     * @return the input source, or null if none is set
-     */
-    public Object getInput() {
-        return _input;
     }
 
     /**

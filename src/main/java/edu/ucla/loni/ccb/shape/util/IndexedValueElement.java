@@ -22,10 +22,6 @@ public class IndexedValueElement implements Comparable<IndexedValueElement> {
 		return _index;
 	}
 
-	public Float getValue() {
-		return _value;
-	}
-
 	/**
 	 * Compares the values with Float.compare, then the indices.
 	 */

@@ -79,15 +79,4 @@ public class MinBinaryHeap {
 		}
 		_heap[i] = last;
 	}
-
-	public boolean isEmpty() {
-		return _size == 0;
-	}
-
-	/**
-	 * @return the number of elements
-	 */
-	public int size() {
-		return _size;
-	}
 }

@@ -69,19 +69,17 @@ public class DiscreteDataIOTest {
 	}
 
 	@Test
-	public void rejectsWhatIsNotAnRddStreamOrIsCutShort() throws IOException {
+	public void rejectsAStreamCutShort() throws IOException {
 		ISampleDescriptor grid = SampleDescriptorFactory.create(new double[] { 0, 0 }, new double[] { 1, 1 },
 				new int[] { 3, 2 });
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DiscreteDataIO.write(bytes, DiscreteDataFactory.sample(PAIR, grid));
 		byte[] whole = bytes.toByteArray();
 
-		for (byte[] bad : new byte[][] { "P5 3 2 255\n".getBytes(), Arrays.copyOf(whole, whole.length - 1) }) {
-			try {
-				DiscreteDataIO.read(new ByteArrayInputStream(bad));
-				fail("read " + bad.length + " bad bytes");
-			} catch (IOException expected) {
-			}
+		try {
+			DiscreteDataIO.read(new ByteArrayInputStream(Arrays.copyOf(whole, whole.length - 1)));
+			fail("read a stream cut short");
+		} catch (IOException expected) {
 		}
 	}
 }

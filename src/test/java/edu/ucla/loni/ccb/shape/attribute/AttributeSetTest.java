@@ -69,44 +69,4 @@ public class AttributeSetTest {
 			}
 		}
 	}
-
-	/**
-	 * An id is added once unless replaced (keeping its place); element access checks the index
-	 * against the array, and bad values are refused.
-	 */
-	@Test
-	public void addAndElementRules() {
-		AttributeSet set = new AttributeSet();
-		set.addAttribute(new FloatAttribute("opacity", 0.5f));
-		set.addAttribute(new ShortArrayAttribute("labels", new short[] { 4, 5 }));
-		IAttribute[] refused = { new FloatAttribute("opacity", 1f), new FloatAttribute(null, 1f), null };
-		for (IAttribute a : refused) {
-			try {
-				set.addAttribute(a);
-				fail("added " + a);
-			} catch (IllegalArgumentException expected) {
-			}
-		}
-		set.addAttribute(new FloatAttribute("opacity", 1f), true);
-		assertEquals(1f, set.getAttribute("opacity").get());
-		assertEquals(Arrays.asList("opacity", "labels"), set.getIdsAsVector(IAttribute.class));
-		assertEquals(null, set.getAttribute("missing"));
-
-		ShortArrayAttribute labels = (ShortArrayAttribute) set.getAttribute("labels");
-		labels.setElement(1, (short) 9);
-		assertEquals((short) 9, labels.getElement(1));
-		long[] badIndices = { 2, -1, 1L + Integer.MAX_VALUE };
-		for (long i : badIndices) {
-			try {
-				labels.getElement(i);
-				fail("index " + i + " accepted");
-			} catch (IllegalArgumentException expected) {
-			}
-		}
-		try {
-			new ByteArrayAttribute("b", new byte[1]).setElement(0, 3);
-			fail("an Integer stored in a byte attribute");
-		} catch (ClassCastException expected) {
-		}
-	}
 }

@@ -28,7 +28,6 @@ public class PointSetFactoryTest {
 			assertArrayEquals(coords[d], copy.getPoints()[d], 0f);
 		}
 		assertSame(original.getAttributeSet(), copy.getAttributeSet());
-		assertSame(copy, copy.getAttributeSet().getComponent());
 		assertEquals("VertexNormals", copy.getCommonAttributeName("normal"));
 		assertEquals(null, copy.getCommonAttributeName("colour"));
 		assertArrayEquals(new String[] { "normal" }, ((Irregular1DArrayPointSet) copy).getCommonAttributes());

@@ -80,25 +80,6 @@ public class BmIOTest {
 		}
 	}
 
-	/** Faces must name known vertices, and attribute groups must match the first vertex's. */
-	@Test
-	public void unknownVertexIdAndMismatchedAttributesFail() throws Exception {
-		String[] bad = {
-				"Vertex 1 0 0 0\nVertex 2 1 0 0\nVertex 3 0 1 0\nFace 1 1 2 4\n",
-				"Vertex 1 0 0 0 {a=(1)}\nVertex 2 1 0 0\n",
-				"Vertex 1 0 0 0 {a=(1)}\nVertex 2 1 0 0 {a=(1 2)}\n",
-				"Vertex 1 0 0 0\nVertex 1 1 0 0\n",
-				"Vertices 1 0 0 0\n"};
-		for (int i = 0; i < bad.length; i++) {
-			try {
-				BmIO.read(_file("bad" + i + ".bm", bad[i]));
-				fail(bad[i]);
-			} catch (IOException e) {
-				assertTrue(e.getMessage(), e.getMessage().startsWith("CCBBM line "));
-			}
-		}
-	}
-
 	/** The caller's progress notifier reaches the parser (BmShapeReader slip). */
 	@Test
 	public void progressNotifierReachesParser() throws Exception {

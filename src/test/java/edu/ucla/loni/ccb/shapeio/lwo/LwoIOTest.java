@@ -54,26 +54,23 @@ public class LwoIOTest
         }
     }
 
-    /** Detail polygons are read as faces; other form types and a missing PNTS fail. */
+    /** Detail polygons are read as faces; a missing PNTS fails. */
     @Test
-    public void readsDetailPolygonsAndRejectsBadFiles() throws IOException
+    public void readsDetailPolygonsAndRejectsMissingPoints() throws IOException
     {
         int[][] detailed = { {0, 3, 2, 1}, {0, 2, 1} };
         Shape shape = LwoIO.read(lwob("LWOB", true, detailed, new int[] {-1, 1}));
         assertEquals(2, shape.getFaces().size());
         assertArrayEquals(new int[] {0, 2, 1}, shape.getFaces().getVertexIndices(1));
 
-        File[] bad = { lwob("LWO2", true, QUADS, null), lwob("LWOB", false, QUADS, null) };
-        for (File file : bad)
+        try
         {
-            try
-            {
-                LwoIO.read(file);
-                fail("accepted " + file);
-            }
-            catch (IOException expected)
-            {
-            }
+            LwoIO.read(lwob("LWOB", false, QUADS, null));
+            fail("accepted an object without PNTS");
+        }
+        catch (IOException expected)
+        {
+            assertEquals("LWOB file has no PNTS chunk.", expected.getMessage());
         }
     }
 

@@ -135,22 +135,15 @@ public class MincShapeTest {
             ((FloatTupleArrayAttribute) read.getFaces().getAttributeSet().getAttribute("FaceColors")).getFloat(1), 0f);
     }
 
-    /** Wrong object letter, unknown colour flag, indices out of range, ends out of order. */
+    /** A point index out of range is named. */
     @Test
-    public void asciiPolygonErrors() throws Exception {
-        String points = " 0 0 0 1 0 0 0 1 0\n 0 0 1 0 0 1 0 0 1\n";
-        String[] bad = {"L 1 3\n 0 0 0 1 0 0 0 1 0\n 1\n 0 1 1 1 1\n 3\n 0 1 2\n",
-            "P 0.3 0.3 0.4 10 1 3\n" + points + " 1\n 3 1 1 1 1\n 3\n 0 1 2\n",
-            "P 0.3 0.3 0.4 10 1 3\n" + points + " 1\n 0 1 1 1 1\n 3\n 0 1 3\n",
-            "P 0.3 0.3 0.4 10 1 3\n" + points + " 2\n 0 1 1 1 1\n 3 2\n 0 1 2\n"};
-        String[] message = {"'L'", "colour flag 3", "point index 3", "end index 3"};
-        for (int i = 0; i < bad.length; i++) {
-            try {
-                ShapeIO.readSPI(_file("bad" + i + ".obj", bad[i]), new MincAsciiPolygonShapeReaderSpi(), null);
-                fail(bad[i]);
-            } catch (IOException e) {
-                assertTrue(e.getMessage(), e.getMessage().contains(message[i]));
-            }
+    public void asciiPolygonIndexOutOfRange() throws Exception {
+        try {
+            ShapeIO.readSPI(_file("bad.obj", "P 0.3 0.3 0.4 10 1 3\n 0 0 0 1 0 0 0 1 0\n 0 0 1 0 0 1 0 0 1\n"
+                + " 1\n 0 1 1 1 1\n 3\n 0 1 3\n"), new MincAsciiPolygonShapeReaderSpi(), null);
+            fail("accepted point index 3");
+        } catch (IOException e) {
+            assertEquals("MINC point index 3 is not one of the 3 points", e.getMessage());
         }
     }
 

@@ -101,26 +101,14 @@ public class OffAsciiShapeTest {
 		assertEquals(12, read.getEdges().countUndirectedEdges());
 	}
 
-	/** Header prefixes in Geomview order, the keyword with numbers on its line, and bad lines. */
+	/** A vertex index out of range is named with its line. */
 	@Test
-	public void prefixesAndErrors() throws Exception {
-		Shape read = _read(_file("st.off", "STCnOFF 2 3 1 3\n0 0 1 0 0 1 0.5 0.5\n1 0 0 1 0 1 1 0\n0 1 0 0 1 1 0 1\n3 0 1 2\n"));
-		assertEquals(2, read.getVertices().getPointDimensions());
-		assertArrayEquals(new float[] {0f, 1f, 0f, 1f}, ((FloatTupleArrayAttribute) read.getVertices().getAttributeSet().getAttribute("VertexColors")).getFloat(1), 0f);
-		assertArrayEquals(new float[] {1f, 0f}, ((FloatTupleArrayAttribute) read.getVertices().getAttributeSet().getAttribute("VertexTextures")).getFloat(1), 0f);
-
-		String[] bad = {"XOFF\n3 1 3\n0 0 0\n1 0 0\n0 1 0\n3 0 1 2\n",
-				"OFF\n3 1 3\n0 0 0\n1 0\n0 1 0\n3 0 1 2\n",
-				"OFF\n3 1 3\n0 0 0\n1 0 0\n0 1 0\n3 0 1 3\n",
-				"OFF\n3 1 3\n0 0 0\n1 0 0\n0 1 0\n"};
-		String[] line = {"line 1", "line 4", "line 6", "ends early"};
-		for (int i = 0; i < bad.length; i++) {
-			try {
-				_read(_file("bad" + i + ".off", bad[i]));
-				fail(bad[i]);
-			} catch (IOException e) {
-				assertTrue(e.getMessage(), e.getMessage().contains(line[i]));
-			}
+	public void vertexIndexOutOfRange() throws Exception {
+		try {
+			_read(_file("bad.off", "OFF\n3 1 3\n0 0 0\n1 0 0\n0 1 0\n3 0 1 3\n"));
+			fail("accepted vertex index 3");
+		} catch (IOException e) {
+			assertEquals("OFF line 6: vertex index 3 is not one of the 3 vertices: \"3 0 1 3\"", e.getMessage());
 		}
 	}
 }

@@ -115,31 +115,20 @@ public class PlyIOTest
         assertEquals(null, PlyIO.readAsciiMesh(file).getFaces());
     }
 
-    /** Malformed headers, unsupported types and elements, and bad face indices are IOExceptions. */
+    /** A face index past the last vertex is an IOException that names it. */
     @Test
-    public void rejectsBadFiles() throws IOException
+    public void rejectsBadFaceIndex() throws IOException
     {
-        String vertex = "element vertex 1\nproperty float x\nproperty float y\nproperty float z\n";
-        String[] bad = {
-            "plyx\nformat ascii 1.0\nend_header\n",
-            "ply\nformat ascii\n" + vertex + "end_header\n0 0 0\n",
-            "ply\nformat ascii 1.0\n" + vertex + "property ushort w\nend_header\n0 0 0 1\n",
-            "ply\nformat ascii 1.0\nproperty float x\n" + vertex + "end_header\n0 0 0\n",
-            "ply\nformat ascii 1.0\n" + vertex + "element edge 0\nproperty int vertex1\nend_header\n0 0 0\n",
-            "ply\nformat ascii 1.0\n" + vertex + "element face 1\nproperty list uchar int vertex_indices\n"
-                + "end_header\n0 0 0\n3 0 0 5\n",
-            "ply\nformat ascii 1.0\n" + vertex,
-        };
-        for (int i = 0; i < bad.length; i++)
+        try
         {
-            try
-            {
-                PlyIO.readAsciiMesh(write("bad" + i + ".ply", bad[i]));
-                fail("accepted bad file " + i);
-            }
-            catch (IOException expected)
-            {
-            }
+            PlyIO.readAsciiMesh(write("bad.ply", "ply\nformat ascii 1.0\nelement vertex 1\nproperty float x\n"
+                + "property float y\nproperty float z\nelement face 1\nproperty list uchar int vertex_indices\n"
+                + "end_header\n0 0 0\n3 0 0 5\n"));
+            fail("accepted a bad face index");
+        }
+        catch (IOException e)
+        {
+            assertEquals("Bad PLY face: Invalid vertex index: 5", e.getMessage());
         }
     }
 

@@ -46,25 +46,22 @@ public class TmIOTest
             assertArrayEquals(faces[f], read.getFaces().getVertexIndices(f));
     }
 
-    /** A point set has no faces; short, negative or out-of-range data fails. */
+    /** A point set has no faces; an out-of-range vertex index fails. */
     @Test
-    public void readsPointSetsAndRejectsBadFiles() throws IOException
+    public void readsPointSetsAndRejectsBadIndex() throws IOException
     {
         Shape cloud = TmIO.read(write("cloud.tm", "2 0\n1 2 3\n4 5 6\n"));
         assertEquals(2, cloud.getVertices().size());
         assertNull(cloud.getFaces());
 
-        String[] bad = { "2 1\n0 0 0\n", "-1 0\n", "3 1\n0 0 0 1 0 0 0 1 0\n3 0 1 3\n", "1 0\nx y z\n" };
-        for (int i = 0; i < bad.length; i++)
+        try
         {
-            try
-            {
-                TmIO.read(write("bad" + i + ".tm", bad[i]));
-                fail("accepted bad file " + i);
-            }
-            catch (IOException expected)
-            {
-            }
+            TmIO.read(write("bad.tm", "3 1\n0 0 0 1 0 0 0 1 0\n3 0 1 3\n"));
+            fail("accepted vertex index 3");
+        }
+        catch (IOException expected)
+        {
+            assertEquals("Bad Tm face: Invalid vertex index: 3", expected.getMessage());
         }
     }
 

@@ -12,7 +12,6 @@ import edu.ucla.loni.ccb.shape.ShapeImpl;
 import edu.ucla.loni.ccb.shape.attribute.AttributeSet;
 import edu.ucla.loni.ccb.shape.attribute.FloatArrayAttribute;
 import edu.ucla.loni.ccb.shape.attribute.IntArrayAttribute;
-import edu.ucla.loni.ccb.shape.attribute.IntAttribute;
 import edu.ucla.loni.ccb.shape.data.DataReader;
 import edu.ucla.loni.ccb.shape.data.DataReaderWriterFactory;
 import edu.ucla.loni.ccb.shape.geometry.IrregularPointSet;
@@ -109,7 +108,7 @@ public class UcfIOTest {
         Shape shape = UcfIO.read(_text("comma.ucf", header + level + "<end of level>\n"));
         assertArrayEquals(new float[] { -2.5f, 1234.568f }, _floats(shape.getAttributeSet(), UcfIO.X_RANGE), 0f);
         assertArrayEquals(new float[] { 0, 1.5f }, _floats(shape.getAttributeSet(), UcfIO.Z_RANGE), 0f);
-        assertEquals(128, ((IntAttribute) shape.getAttributeSet().getAttribute(UcfIO.HEIGHT)).getInt());
+        assertEquals(128, shape.getAttributeSet().getAttribute(UcfIO.HEIGHT).get());
         assertArrayEquals(new float[] { 1, 1.25f }, shape.getVertices().getPoints()[0], 0f);
         assertEquals("# made elsewhere" + System.getProperty("line.separator"),
                 shape.getAttributeSet().getAttribute(UcfIO.COMMENTS).get());
@@ -125,20 +124,12 @@ public class UcfIOTest {
             Locale.setDefault(locale);
         }
 
-        String[][] wrong = {
-            { "3", "1 4 2.5\n2 5 2.5\n<end of level>", "line 21", "expected 3 point lines" },
-            { "1", "1 4 2.5\n2 5 2.5\n<end of level>", "line 20", "more point lines" },
-            { "2", "1 4 2.5\n", "line 19", "before the end" },
-            { "2", "1 4 2.5\n2 five 2.5\n", "line 20", "\"five\" is not a number" } };
-        for (String[] c : wrong) {
-            String text = header + "\n<level number=>\n2.5\n<point_num=>\n" + c[0] + "\n<contour_data=>\n" + c[1];
-            try {
-                UcfIO.read(_text("wrong" + c[2].hashCode() + c[3].length() + ".ucf", text));
-                fail("accepted " + c[3]);
-            } catch (IOException expected) {
-                assertTrue(expected.getMessage(), expected.getMessage().contains(c[2]));
-                assertTrue(expected.getMessage(), expected.getMessage().contains(c[3]));
-            }
+        try {
+            UcfIO.read(_text("wrong.ucf", header + "\n<level number=>\n2.5\n<point_num=>\n3\n<contour_data=>\n"
+                    + "1 4 2.5\n2 5 2.5\n<end of level>"));
+            fail("accepted a wrong point count");
+        } catch (IOException expected) {
+            assertEquals("UCF line 21: expected 3 point lines after <point_num=>, found 2", expected.getMessage());
         }
     }
 

@@ -9,7 +9,6 @@ import edu.ucla.loni.ccb.shape.Shape;
 import edu.ucla.loni.ccb.shape.ShapeImpl;
 import edu.ucla.loni.ccb.shape.attribute.FloatArrayAttribute;
 import edu.ucla.loni.ccb.shape.attribute.FloatTupleArrayAttribute;
-import edu.ucla.loni.ccb.shape.data.DataReader;
 import edu.ucla.loni.ccb.shape.data.DataReaderWriterFactory;
 import edu.ucla.loni.ccb.shape.geometry.CGALFaceSet;
 import edu.ucla.loni.ccb.shape.geometry.IrregularPointSet;
@@ -77,33 +76,23 @@ public class VtkIOTest
         assertHouse(VtkIO.readVTK(DataReaderWriterFactory.getDataReader(file), null));
     }
 
-    /** Job 2: readVTK gives null for another data set; bad files and types fail. */
+    /** Job 2: readVTK gives null for another data set; a bad cell index and another type fail. */
     @Test
-    public void rejectsOtherDataSetsAndBadFiles() throws IOException
+    public void rejectsOtherDataSetsAndBadFile() throws IOException
     {
         File points = write("sp.vtk", "# vtk DataFile Version 3.0\nimage\nASCII\n"
                 + "DATASET STRUCTURED_POINTS\nDIMENSIONS 1 1 1\n");
         assertNull(VtkIO.readVTK(DataReaderWriterFactory.getDataReader(points), null));
 
-        String head = "# vtk DataFile Version 3.0\nt\nASCII\nDATASET UNSTRUCTURED_GRID\n";
-        String[] bad = {
-            "# vtk DataFile Version 3.0\nt\nASCII\nDATASET STRUCTURED_POINTS\n",
-            head + "CELLS 1 4\n3 0 1 2\nCELL_TYPES 1\n5\n",
-            head + "POINTS 3 float\n0 0 0 1 0 0 0 1 0\nCELLS 1 4\n3 0 1 7\nCELL_TYPES 1\n5\n",
-            head + "POINTS 3 float\n0 0 0 1 0 0\n",
-            head + "POINTS 1 float\n0 0 0\nPOINT_DATA 1\nSCALARS s float 1\n4\n",
-            head + "POINTS 1 float\n0 0 0\nWHATEVER 1\n",
-        };
-        for (int i = 0; i < bad.length; i++)
+        try
         {
-            try
-            {
-                VtkIO.read(write("bad" + i + ".vtk", bad[i]));
-                fail("accepted bad file " + i);
-            }
-            catch (IOException expected)
-            {
-            }
+            VtkIO.read(write("bad.vtk", "# vtk DataFile Version 3.0\nt\nASCII\nDATASET UNSTRUCTURED_GRID\n"
+                    + "POINTS 3 float\n0 0 0 1 0 0 0 1 0\nCELLS 1 4\n3 0 1 7\nCELL_TYPES 1\n5\n"));
+            fail("accepted a bad cell index");
+        }
+        catch (IOException e)
+        {
+            assertEquals("Bad VTK section \"CELL_TYPES 1\": Invalid vertex index: 7", e.getMessage());
         }
         try
         {

@@ -69,24 +69,6 @@ public class PrimitiveDataReader {
 	}
 
 	/**
-	 * Returns the underlying data reader.
-	 * 
-	 * @return The data reader.
-	 */
-	public DataReader getDataReader() {
-		return _dataReader;
-	}
-
-	/**
-	 * Returns the number of line ends read so far, or -1 for binary streams.
-	 * 
-	 * @return The current line number.
-	 */
-	public int getLineNumber() {
-		return _isAscii() ? _lineNumber : -1;
-	}
-
-	/**
 	 * Reads up to the length of the array in raw bytes.
 	 * 
 	 * @param data

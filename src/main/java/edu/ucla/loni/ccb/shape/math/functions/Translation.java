@@ -34,15 +34,6 @@ public class Translation extends AbstractFunction implements IBijectiveFunction
     }
 
     /**
-     * Returns a copy of the vector of this translation.
-     * @return a copy of the vector of this translation.
-     */
-    public double[] getTranslation()
-    {
-        return this._translation.clone();
-    }
-
-    /**
      * Adds the translation vector to the input.
      * @see edu.ucla.loni.ccb.shape.math.functions.AbstractFunction#evaluate(float[], float[])
      */

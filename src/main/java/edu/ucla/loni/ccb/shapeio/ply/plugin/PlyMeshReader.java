@@ -48,11 +48,6 @@ public abstract class PlyMeshReader extends ShapeReader
      */
     protected Shape _PlyShape = null;
 
-    /**
-     * The header of the current input, or null before it is read.
-     */
-    protected PlyHeader _header = null;
-
     public PlyMeshReader (ShapeReaderSpi originatingProvider)
     {
         super (originatingProvider);
@@ -66,7 +61,6 @@ public abstract class PlyMeshReader extends ShapeReader
     {
         super.setInput (input, seekForwardOnly, false);
         _PlyShape = null;
-        _header = null;
     }
 
     /**
@@ -94,15 +88,6 @@ public abstract class PlyMeshReader extends ShapeReader
         }
         getShape ();
         return 1;
-    }
-
-    /**
-     * Returns the header of the input, reading the shape first if needed.
-     */
-    public PlyHeader getHeader () throws IOException
-    {
-        getShape ();
-        return _header;
     }
 
     /**
@@ -165,8 +150,7 @@ public abstract class PlyMeshReader extends ShapeReader
         }
         try
         {
-            _header = _readHeader ();
-            return _readData (_header);
+            return _readData (_readHeader ());
         }
         catch (PlyMalformedHeaderException e)
         {

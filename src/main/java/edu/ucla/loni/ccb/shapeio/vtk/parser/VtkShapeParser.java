@@ -35,11 +35,6 @@ import java.util.List;
 public abstract class VtkShapeParser extends ShapeParser {
 
 	/**
-	 * The header of the last file read.
-	 */
-	protected VtkHeader _header;
-
-	/**
 	 * Reader of the data values, in the mode of the header.
 	 */
 	protected PrimitiveDataReader _reader;
@@ -60,13 +55,6 @@ public abstract class VtkShapeParser extends ShapeParser {
 	private int _dataCount;
 
 	/**
-	 * Returns the header of the last file read, or null.
-	 */
-	public VtkHeader getHeader() {
-		return _header;
-	}
-
-	/**
 	 * Reads one VTK data set into a Shape.
 	 */
 	public Shape read() throws IOException {
@@ -77,8 +65,7 @@ public abstract class VtkShapeParser extends ShapeParser {
 		_cellAttributes = new ArrayList<IAttribute>();
 		_dataTarget = null;
 
-		_header = _readHeader(dataReader);
-		boolean ascii = _header.getFormat().equals(VtkCommon.ASCII);
+		boolean ascii = _readHeader(dataReader).getFormat().equals(VtkCommon.ASCII);
 		_reader = new PrimitiveDataReader(dataReader,
 				ascii ? DataStreamType.ASCII : DataStreamType.BIG_ENDIAN_BINARY);
 		setProgress(10);

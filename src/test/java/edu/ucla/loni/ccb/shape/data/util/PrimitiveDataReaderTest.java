@@ -66,7 +66,6 @@ public class PrimitiveDataReaderTest {
 		PrimitiveDataReader ascii = new PrimitiveDataReader(in, DataStreamType.ASCII);
 		assertEquals(-1, ascii.readByte());
 		assertEquals(12, ascii.readInt());
-		assertEquals(2, ascii.getLineNumber());
 		assertEquals(5, new PrimitiveDataReader(in, DataStreamType.BIG_ENDIAN_BINARY).readInt());
 		try {
 			ascii.readFloat();
@@ -74,6 +73,7 @@ public class PrimitiveDataReaderTest {
 		} catch (EOFException e) {
 			fail("not an end of data");
 		} catch (IOException expected) {
+			assertEquals("Not a number at line 2: \"x\"", expected.getMessage());
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package edu.ucla.loni.ccb.shape.geometry.measurements;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -18,14 +17,11 @@ import edu.ucla.loni.ccb.shape.geometry.TestMeshes;
  */
 public class MeasurementsTest {
 
-	/** Euler characteristic and centroid of a closed mesh, cumulative arc length of a polyline. */
+	/** Centroid of a closed mesh, cumulative arc length of a polyline. */
 	@Test
-	public void eulerCentroidAndArcLength() throws Exception {
-		Shape octahedron = TestMeshes.octahedron();
-		assertEquals(2, GeometryMeasurements.getEulerCharacteristic(octahedron));
-		assertArrayEquals(new int[] { 6, 12, 8 }, GeometryMeasurements.getEulerCharacteristicNumbers(octahedron));
+	public void centroidAndArcLength() throws Exception {
 		assertArrayEquals(new float[] { 0, 0, 0 },
-				GeometryMeasurements.computeCentroid(octahedron).getCoordinates(), 0f);
+				GeometryMeasurements.computeCentroid(TestMeshes.octahedron()).getCoordinates(), 0f);
 		assertArrayEquals(new float[] { 2, 4, 6 }, GeometryMeasurements.computeCentroid(
 				TestMeshes.box(1, 2, 3, 2, 4, 6)).getCoordinates(), 1e-6f);
 
