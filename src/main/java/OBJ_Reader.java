@@ -110,15 +110,17 @@ public class OBJ_Reader implements PlugIn {
 		// to superimpose objs on UIF (or UVL)
         XYRangeGUI f = new XYRangeGUI(0,_numOfXDirPixel, 0, _numOfYDirPixel);
         f.setTitle("Contour Vertex Range");
-        // Closing this window with the frame's close button exits the whole JVM, ImageJ included,
-        // not just the dialog.
-        f.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        // Closing this window with the frame's close button disposes only the dialog.
+        f.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         f.pack();
         f.setVisible(true);
         
-        // This thread spins until the dialog reports completion. The range values below are read
-        // only after that.
-        while (!f.isDone()){
+        // This thread spins until the dialog reports completion or is closed. The range values
+        // below are read only after completion.
+        while (!f.isDone() && f.isDisplayable()){
+        }
+        if (!f.isDone()) {
+        	return;
         }
         
         // The ranges are stored in fields because _superimposeObjsOnUif reads them from there.
@@ -299,11 +301,15 @@ public class OBJ_Reader implements PlugIn {
 			float xStepSize = (float) _numOfXDirPixel / (xRange[1] - xRange[0]);
 			float yStepSize = (float) _numOfYDirPixel / (yRange[1] - yRange[0]);
 				
+			if (shapes[shapeIndex] == null) {
+				continue;
+			}
 			int[][] vertexIndices = null;
 			try {
 				vertexIndices = _getContourIndices(shapes[shapeIndex]);
 			} catch(InappropriateGeometryException e) {
 				IJ.error("The shape does not contain contours.");
+				continue;
 			}
 			
 			// get coordinate of vertex for each shape
@@ -328,7 +334,7 @@ public class OBJ_Reader implements PlugIn {
 						int yCoord = _transferCoordToPixel(coords[1][vertexIndices[contour][vertexIndex]], yRange, yStepSize);
 
 						// put contour onto image
-						processor.putPixel(yCoord, xCoord, Color.WHITE.getRGB());
+						processor.putPixel(xCoord, yCoord, Color.WHITE.getRGB());
 					}
 				}
 			}

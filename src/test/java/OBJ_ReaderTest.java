@@ -39,7 +39,7 @@ public class OBJ_ReaderTest {
             PluginGui.press(PluginGui.await(XYRangeGUI.class), XYRangeGUI.DONE_BUTTON_LABEL);
         });
 
-        assertEquals(new TreeSet<String>(Arrays.asList("1:20,10", "1:20,11", "1:50,100", "1:52,101", "1:53,102")),
+        assertEquals(new TreeSet<String>(Arrays.asList("1:10,20", "1:11,20", "1:100,50", "1:101,52", "1:102,53")),
                 PluginGui.whitePixels(imp));
     }
 }
