@@ -291,6 +291,9 @@ public class UCF_Reader implements PlugIn {
 		for (int shapeIndex = 0; shapeIndex < numOfShape; shapeIndex++) {
 			// get level number, which corresponds to the invoked image file
 			// number
+			if (shapes[shapeIndex] == null) {
+				continue;
+			}
 			AttributeSet attrSet = shapes[shapeIndex].getAttributeSet();
 			// The shape must carry a float array attribute named "levelNumbers". An attribute of
 			// another type fails the cast with ClassCastException.
@@ -327,6 +330,7 @@ public class UCF_Reader implements PlugIn {
 				vertexIndices = _getContourIndices(shapes[shapeIndex]);
 			} catch (InappropriateGeometryException e) {
 				IJ.error("The shape does not contain contours.");
+				continue;
 			}
 
 			// get coordinate of vertex for each shape
@@ -352,7 +356,7 @@ public class UCF_Reader implements PlugIn {
 							yRange, yStepSize);
 
 					// put contour onto image
-					processor.putPixel(yCoord, xCoord, Color.WHITE.getRGB());
+					processor.putPixel(xCoord, yCoord, Color.WHITE.getRGB());
 				}
 			}
 		}

@@ -44,9 +44,9 @@ public class UCF_ReaderTest {
         });
 
         // level 0.5 is closest to slice 1 (number 0), level 9 to slice 3 (number 10); a vertex
-        // (x, y) is painted at column y, row x
+        // (x, y) is painted at column x, row y
         assertEquals("Superimposed Images", imp.getTitle());
-        assertEquals(new TreeSet<String>(Arrays.asList("1:20,10", "1:20,11", "1:21,12", "3:50,100", "3:52,101")),
+        assertEquals(new TreeSet<String>(Arrays.asList("1:10,20", "1:11,20", "1:12,21", "3:100,50", "3:101,52")),
                 PluginGui.whitePixels(imp));
     }
 }
