@@ -110,6 +110,10 @@ public class UVL_Reader implements PlugIn {
             //Add the image slices to the image stack
 
         for (int i = 0; i < numOfFiles; i++) {
+          if (tempImagePlus[i] == null) {
+            IJ.log("LONI UVL Reader: cannot read slice file " + tempFileNames[i]);
+            return null;
+          }
           // Slices keep the order of the file list and are labelled with their file names.
           stack.addSlice(tempFileNames[i], tempImagePlus[i].getProcessor());
         }
