@@ -77,17 +77,16 @@ public class OutputStreamDataWriter extends DataWriter {
     }
 
     /**
-     * This method writes the low-order byte of the float's bits to the
-     * output stream. 
+     * This method writes the four bytes of the float's bits to the
+     * output stream, in the current byte order. 
      * @param value  the float value to write
      * @throws IOException  if there is a problem writing the value to the 
      * stream
      */
     public void write(float value) throws IOException {
-        int integerBits = Float.floatToIntBits(value);
-        // Only the low byte of the float's bit pattern is written: 1.0f has bits 0x3F800000, so
-        // 0x00 is written.
-        _output.write(integerBits);
+        _bb.rewind();
+        _bb.putFloat(value);
+        _output.write(_bytes, 0, DataReaderWriter.FLOAT_BYTES);
     }
 
     /**
