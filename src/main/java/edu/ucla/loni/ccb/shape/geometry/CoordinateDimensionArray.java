@@ -2,6 +2,7 @@ package edu.ucla.loni.ccb.shape.geometry;
 
 import edu.ucla.loni.ccb.shape.math.util.MathUtility;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -30,12 +31,15 @@ public class CoordinateDimensionArray implements ICoordinateSet {
 		super();
 
 		// Only the first element's length sets the number of dimensions. The array is sized from
-		// the input but left zero-filled.
+		// the input and filled with its values.
 		_checkCoordinate(coordinateArray[0]);
 
 		float[] coords = (float[]) coordinateArray[0];
 		_coordinates = new float[coords.length][coordinateArray.length];
 		_setNumPoints();
+		for (int p = 0; p < coordinateArray.length; p++) {
+			setCoordinate(p, coordinateArray[p]);
+		}
 	}
 
 	/**
@@ -69,7 +73,11 @@ public class CoordinateDimensionArray implements ICoordinateSet {
 				float[][] compareCoordinates = compare.getAsDimArray();
 
 				// Floats are compared by their bits, so NaN equals NaN while 0.0 and -0.0 differ.
-				// The other array must be at least as large as this one.
+				// Arrays of different sizes are not equal.
+				if (compareCoordinates.length != _coordinates.length
+						|| (_coordinates.length > 0 && compareCoordinates[0].length != _coordinates[0].length)) {
+					return false;
+				}
 				for (int dim = 0; dim < _coordinates.length; dim++) {
 					for (int vertex = 0; vertex < _coordinates[0].length; vertex++) {
 						compareIntValue = Float
@@ -93,7 +101,7 @@ public class CoordinateDimensionArray implements ICoordinateSet {
 
 	@Override
 	public int hashCode() {
-		return _coordinates.hashCode();
+		return Arrays.deepHashCode(_coordinates);
 	}
 
 	public int size() {
