@@ -338,22 +338,26 @@ public class DoublyLinkedPoint3DPointSet implements IPointSet {
 		
 		for (; from < to; from++ ) {
 			try {
-				// The same node objects are added, and add() rewrites their prev and next links.
-				// Those links are shared with this set's chain.
-				dLinkedListPointSet.add((DoublyLinkedPoint3D)_pointSet.elementAt(from));
+				// Copies of the nodes are added, so this set's prev and next links stay intact.
+				dLinkedListPointSet.add(copyOf((DoublyLinkedPoint3D)_pointSet.elementAt(from)));
 			}
 			catch ( InappropriateGeometryException e ) {
 				
 			}
 		}
 		try {
-			dLinkedListPointSet.add((DoublyLinkedPoint3D)_pointSet.elementAt(to));
+			dLinkedListPointSet.add(copyOf((DoublyLinkedPoint3D)_pointSet.elementAt(to)));
 		}
 		catch ( InappropriateGeometryException e ) {
 			
 		}
 		
 		return dLinkedListPointSet;
+	}
+
+	private static DoublyLinkedPoint3D copyOf(DoublyLinkedPoint3D pt) {
+		float[] c = pt.getCoordinates();
+		return new DoublyLinkedPoint3D(c[0], c[1], c[2]);
 	}
 
 	/**
