@@ -226,15 +226,16 @@ public class IrregularFaceSet extends FaceSet implements IFaceSet {
 	 * @throws IllegalArgumentException if the faceIndex is invalid.
 	 */
 	public int[] getVertexIndices(int faceIndex) {
-		// Each edge contributes element 0 of getEdgeVertices, and the stored directions are not
-		// consulted. For example, edges 2-5, 5-7 and 7-2 give {2, 5, 7}.
+		// Each edge contributes element 0 of getEdgeVertices when its stored direction is true,
+		// else element 1. For example, edges 2-5, 5-7 and 7-2 give {2, 5, 7}.
 		int[] edgeIndices = this._faces.get(faceIndex);
+		boolean[] directions = this._directions.get(faceIndex);
 		int[] vertexIndices = new int[edgeIndices.length];
 		// get the start vertex
 		int[] edgeVertices = new int[2];
 		for(int i = 0; i < edgeIndices.length; i++) {
 			edgeVertices = this._edges.getEdgeVertices(edgeIndices[i]);
-			vertexIndices[i] = edgeVertices[0];
+			vertexIndices[i] = directions[i] ? edgeVertices[0] : edgeVertices[1];
 		}
 		return vertexIndices;
 	}
