@@ -1,5 +1,7 @@
 package edu.ucla.loni.ccb.shape.geometry;
 
+import java.util.Arrays;
+
 /**
  * Class PointND implements an N-Dimensional Point.
  */
@@ -35,8 +37,9 @@ public class PointND implements IPoint {
                 int thisIntValue = 0;
                 PointND compare = (PointND) o;
                 float[] compareCoordinates = compare.getCoordinates();
+                isEqual = compareCoordinates.length == _coordinates.length;
 
-                for (int vertex = 0; vertex < _coordinates.length; vertex++) {
+                for (int vertex = 0; isEqual && vertex < _coordinates.length; vertex++) {
                     compareIntValue = Float.floatToIntBits(compareCoordinates[vertex]);
                     thisIntValue = Float.floatToIntBits(_coordinates[vertex]);
 
@@ -53,7 +56,7 @@ public class PointND implements IPoint {
     }
 
     public int hashCode() {
-        return _coordinates.hashCode();
+        return Arrays.hashCode(_coordinates);
     }
 
     /**
