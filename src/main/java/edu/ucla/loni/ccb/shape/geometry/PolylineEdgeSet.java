@@ -15,7 +15,7 @@ public class PolylineEdgeSet extends EdgeSet implements IContourEdgeSet {
     private int[] _ends;
 
     /**
-     * Built from the one-per-segment count. With no polylines it is -1, and every edge index is
+     * Built from twice the one-per-segment count. With no polylines it is -1, and every edge index is
      * rejected.
      */
     private int _maxEdgeNumber;
@@ -24,7 +24,7 @@ public class PolylineEdgeSet extends EdgeSet implements IContourEdgeSet {
         setPoints(vertices);
         _starts = starts;
         _ends = ends;
-        _maxEdgeNumber = _countEdges(_starts, _ends) - 1;
+        _maxEdgeNumber = 2 * _countEdges(_starts, _ends) - 1;
     }
 
     /**
