@@ -65,6 +65,7 @@ public class CollisionFace
         long s = System.currentTimeMillis();
         int size = _faceRange.length;
         Vector<Integer> collisionList = new Vector<Integer> ();
+        _collisionFaces.clear();
         for (int faceIndex = 0; faceIndex < size; faceIndex++)
         {
             if (_verbose && faceIndex % 1000 == 0)
@@ -82,16 +83,19 @@ public class CollisionFace
                     if (_faceRange[faceIndex][2][0] <= _faceRange[index][2][1] && 
                     		_faceRange[faceIndex][2][1] >= _faceRange[index][2][0])
                     {
-                    	// A face already flagged in _collisionFaces skips the exact test. The
-                    	// bitset is not cleared between calls.
-                    	if (_collisionFaces.get(index) == false)
+                    	// A pair whose faces are both already flagged in _collisionFaces skips the
+                    	// exact test. The bitset is cleared at the start of each call.
+                    	if (_collisionFaces.get(index) == false || _collisionFaces.get(faceIndex) == false)
                     	{
 	                        if (TriangleToTriangle.doTheseTrianglesIntersect(
 	                            _triangle[faceIndex], _triangle[index]))
 	                        {
-	                            collisionList.add(index);
+	                            if (_collisionFaces.get(index) == false)
+	                            {
+	                                collisionList.add(index);
+	                                _collisionFaces.set(index);
+	                            }
 	                            ++numOfPivotFaceIntersection;
-	                            _collisionFaces.set(index);
 	                        }
                     	}
                     }
