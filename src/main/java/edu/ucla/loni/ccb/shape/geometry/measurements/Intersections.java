@@ -181,9 +181,10 @@ public class Intersections
             s = MatrixDeterminant.getDeterminant(matrixS) / div;
             t = MatrixDeterminant.getDeterminant(matrixT) / div;
             System.out.println("S: " + s + " T: " + t);
-            // s and t locate the closest points of the two lines. No check is made that those
-            // points coincide, so skew lines can also pass.
-            if ((s >= 0.0f && s <= 1.0f) || (t >= 0.0f && t <= 1.0f)) 
+            // s and t locate the closest points of the two lines. The lines must also lie in one
+            // plane, so skew lines do not pass.
+            if (((s >= 0.0f && s <= 1.0f) || (t >= 0.0f && t <= 1.0f))
+                    && _isCoplanar(p1, p2, dir1, dir2, p21, cross)) 
                 isIntersect = true;
         }
         
@@ -220,7 +221,8 @@ public class Intersections
             t = MatrixDeterminant.getDeterminant(matrixT) / div;
             
             // Both parameters must lie in the closed range, so touching at an endpoint counts.
-            if ((s >= 0.0f && s <= 1.0f) && (t >= 0.0f && t <= 1.0f))
+            if ((s >= 0.0f && s <= 1.0f) && (t >= 0.0f && t <= 1.0f)
+                    && _isCoplanar(p1, p2, dir1, dir2, p21, cross))
                 isIntersect = true;
         }
         
@@ -258,10 +260,23 @@ public class Intersections
             t = MatrixDeterminant.getDeterminant(matrixT) / div;
             
             // Open ranges make contact exactly at an endpoint count as no intersection.
-            if ((s > 0.0f && s < 1.0f) && (t > 0.0f && t < 1.0f))
+            if ((s > 0.0f && s < 1.0f) && (t > 0.0f && t < 1.0f)
+                    && _isCoplanar(p1, p2, dir1, dir2, p21, cross))
                 isIntersect = true;
         }
         
         return isIntersect;
+    }
+
+    /**
+     * Checks if the lines through the two segments lie in one plane, within float rounding: their
+     * distance, |p21 . cross| / |cross|, must be at most a millionth of the largest input.
+     */
+    private static boolean _isCoplanar(float[] p1, float[] p2, float[] dir1, float[] dir2,
+            float[] p21, float[] cross)
+    {
+        float scale = Math.max(Math.max(VectorMath.magnitude(p1), VectorMath.magnitude(p2)),
+                Math.max(VectorMath.magnitude(dir1), VectorMath.magnitude(dir2)));
+        return Math.abs(VectorMath.dot(p21, cross)) <= 1e-6f * scale * VectorMath.magnitude(cross);
     }
 }
