@@ -51,10 +51,12 @@ public class LineToShape
             float[] p3 = pointSet.getPoint(vertexIndices[2]);
                
             float[] triangleNormal = GeometryUtility.normal(p1, p2, p3);
-            // The callee writes into this row whenever the line is not parallel to the triangle,
-            // even on a miss. An unclaimed row may therefore hold a plane point rather than zeros.
-            if (LineToTriangle.isLineIntersectTriangle(p1, p2, p3, triangleNormal, point, dirVector, intersection[count]))
+            // The callee writes into its output whenever the line is not parallel to the triangle,
+            // even on a miss, so a scratch array is used and copied into a row only on a hit.
+            float[] hit = new float[intersection[count].length];
+            if (LineToTriangle.isLineIntersectTriangle(p1, p2, p3, triangleNormal, point, dirVector, hit))
             {
+                System.arraycopy(hit, 0, intersection[count], 0, hit.length);
                 count++;
                 // The search stops after two hits, so later faces are never tested.
                 if (count == 2) break;
@@ -80,8 +82,6 @@ public class LineToShape
     public static boolean intersectionPoint(IFaceSet faceSet, float[] point, float[] dirVector, float[][] intersection)
         throws NullPointerException, InappropriateGeometryException
     {
-        boolean areThereIntersectionPoints = false;
-        
         if (intersection == null)
             throw new NullPointerException("Two dimensional array of float will store intersection point and should not be null.");
             
@@ -107,21 +107,22 @@ public class LineToShape
             float[] p3 = pointSet.getPoint(vertexIndices[2]);
                
             float[] triangleNormal = GeometryUtility.normal(p1, p2, p3);
-            // The row at count is overwritten on every non-parallel test, so intersection must
-            // have at least two rows of point dimension.
-            if (LineToTriangle.isLineIntersectTriangle(p1, p2, p3, triangleNormal, point, dirVector, intersection[count]))
+            // The callee writes into its output whenever the line is not parallel to the triangle,
+            // even on a miss, so a scratch array is used and copied into a row only on a hit.
+            // intersection must have at least two rows of point dimension.
+            float[] hit = new float[intersection[count].length];
+            if (LineToTriangle.isLineIntersectTriangle(p1, p2, p3, triangleNormal, point, dirVector, hit))
             {
+                System.arraycopy(hit, 0, intersection[count], 0, hit.length);
                 count++;
                 if (count == 2) 
                 {
-                    // True is returned only once two hits are found. A single hit returns false,
-                    // although row 0 is filled.
-                    areThereIntersectionPoints = true;
+                    // Both rows are filled, so the search stops.
                     break;
                 }
             }
         }
-        return areThereIntersectionPoints;
+        return count > 0;
     }
 
    /**
