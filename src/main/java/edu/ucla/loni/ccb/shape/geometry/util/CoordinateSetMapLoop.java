@@ -109,8 +109,8 @@ public class CoordinateSetMapLoop
   public IPointSet evaluate(IPointSet points)
     throws IllegalArgumentException
   {
-    // The destination is zero-filled, with the input's point dimension and point count.
-    IPointSet output = new IrregularPointSet(new float[points.getPointDimensions()][points.size()]);
+    // The destination is zero-filled, with the function's output dimension and the input's point count.
+    IPointSet output = new IrregularPointSet(new float[_outputDim][points.size()]);
     evaluate(points, output);
     return output;
   }
@@ -142,7 +142,7 @@ public class CoordinateSetMapLoop
     IPointSet[] output = new IPointSet[pointsets.length];
     for(int i = 0; i < output.length; ++i)
     {
-      output[i] = new IrregularPointSet(new float[pointsets[i].getPointDimensions()][pointsets[i].size()]);
+      output[i] = new IrregularPointSet(new float[_outputDim][pointsets[i].size()]);
     }
     evaluate(pointsets, output);
     return output;
