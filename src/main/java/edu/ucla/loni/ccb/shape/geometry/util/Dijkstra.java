@@ -96,15 +96,16 @@ public class Dijkstra {
     public Vector getPath(int source, int dest) {
 		shortestDist(source);
 		int dijPath[] = getPath();
+		if (_dist[dest] == INFINITY) return new Vector();
 		Vector initialPath = new Vector();
 		int currentPt = dest;
 		initialPath.add(new Integer(currentPt));
 		// Walks predecessors back from dest, inserting each at the front so the list runs source
 		// first. With pre[4] = 2 and pre[2] = 0, a path from 0 to 4 comes out as [0, 2, 4].
-		do {
+		while(source != currentPt) {
 			currentPt = dijPath[currentPt];
 			initialPath.add(0, new Integer(currentPt));
-		}while(source != currentPt);
+		}
 		return initialPath;
 	}
     
@@ -157,24 +158,27 @@ public class Dijkstra {
      * @return A Shape object containing a path between the source vertex and
      *         the destination vertex. An empty Shape object is returned if
      *         the given source is not the one used by the last
-     *         <code>shortestDist</code> computation.
+     *         <code>shortestDist</code> computation, or if the destination
+     *         cannot be reached from it.
      */
     public Shape buildPath(int source, int dest) {
 
         Shape shape = new ShapeImpl();
         // A different source leaves the returned Shape empty, since _pre only describes paths from
         // _source.
-        if (_source == source) {
+        if (_source == source && _dist[ dest ] != INFINITY) {
             Vector path = new Vector();
             path.add(new Integer(dest));
             int index = dest;
 
             // The list runs from dest back to source, with source added last. For example, dest 4,
             // pre[4] = 2 and pre[2] = 0 give 4, 2, 0.
-            do {
+            while (index != source) {
                 path.add(new Integer(_pre[ index ]));
                 index = _pre[ index ];
-            } while (index != source);
+            }
+            // A face needs two vertices, so a path from a vertex to itself lists it twice.
+            if (path.size() == 1) path.add(new Integer(source));
 
             // The new point set is coordinate-major, coord[axis][point], which is the reverse of
             // _coord's layout.
