@@ -157,21 +157,21 @@ public class ImportTable {
 			int dim = 0;
 			float[] coord = new float[ 3 ];
 			int count = 0;
-			// Values are stored in file column order, not in x, y, z order: columns {4, 1, 2} on a
-			// row "a b c d e" give (b, c, e). Only selected tokens are parsed, and a non-number in
+			// Values are stored in x, y, z order: columns {4, 1, 2} on a
+			// row "a b c d e" give (e, b, c). Only selected tokens are parsed, and a non-number in
 			// a selected column throws NumberFormatException. If two indices are equal, that token
-			// is read once and the last coordinate stays 0.
+			// is read once, for the first of x, y, z selecting it, and the other coordinate stays 0.
 			while ( st.hasMoreTokens() ) {
 				if ( count == x ) {
-					coord[ dim ] = Float.valueOf( st.nextToken() ).floatValue();
+					coord[ 0 ] = Float.valueOf( st.nextToken() ).floatValue();
 					dim++;
 				} else {
 					if ( count == y ) {
-						coord[ dim ] = Float.valueOf( st.nextToken() ).floatValue();
+						coord[ 1 ] = Float.valueOf( st.nextToken() ).floatValue();
 						dim++;
 					} else {
 						if ( count == z ) {
-							coord[ dim ] = Float.valueOf( st.nextToken() ).floatValue();
+							coord[ 2 ] = Float.valueOf( st.nextToken() ).floatValue();
 							dim++;
 						} else {
 							st.nextToken();
