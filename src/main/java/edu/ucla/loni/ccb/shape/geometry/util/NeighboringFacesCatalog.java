@@ -98,8 +98,8 @@ public class NeighboringFacesCatalog {
 
         Vector neighborInfo =
             ( Vector )_neighbors.get( new String( "" + faceIndex ) );
-        // Entries come in (face, indicator) pairs, one pair per edge of the face. A triangle
-        // therefore holds six entries and three neighbors.
+        // Entries come in (face, indicator) pairs, one pair per edge of the face that has a
+        // neighbor. An interior triangle therefore holds six entries and three neighbors.
         return ( neighborInfo.size() / 2 );
         
     }
@@ -238,11 +238,13 @@ public class NeighboringFacesCatalog {
                     // faceIndex has no neighbor connecting the current edge
                     String reverseKey = new String( endVertex + "." + startVertex );
                     // With only this face under "start.end", the neighbor is the first face stored
-                    // under "end.start". That key must exist; otherwise get returns null and
-                    // elementAt throws.
+                    // under "end.start". When that key is missing the edge lies on a boundary and
+                    // adds no entry.
                     Vector faceNotShare = ( Vector )_edgeFaceHashtable.get( reverseKey );
-                    neighborFaceInfo.add( ( Integer )faceNotShare.elementAt(0) );
-                    neighborFaceInfo.add( new Integer( EDGE_NOT_SHARED ) );
+                    if ( faceNotShare != null ) {
+                        neighborFaceInfo.add( ( Integer )faceNotShare.elementAt(0) );
+                        neighborFaceInfo.add( new Integer( EDGE_NOT_SHARED ) );
+                    }
                 }
             }
 
