@@ -113,6 +113,18 @@ public final class ParameterizedLineOperations
             {
                 throw new NoIntersectionException("The lines do not intersect.");
             }
+            // A least-squares answer whose two points lie apart means the lines do not meet.
+            double residual = 0.0;
+            for (int i = 0; i < dim; i++)
+            {
+                double diff = (cA[i] + solution[0] * vA[i])
+                    - (cB[i] + solution[1] * vB[i]);
+                residual += diff * diff;
+            }
+            if (Math.sqrt(residual) > DIFFERENTIAL)
+            {
+                throw new NoIntersectionException("The lines do not intersect.");
+            }
             return tA;
         }
         catch (RuntimeException rte)
