@@ -117,6 +117,8 @@ public class DFS2Header {
 
     dw.flush();
     dw.write(getMagic());
+    // The magic field is 12 bytes long; zero-fill the rest of it.
+    dw.write(new byte[Math.max(0, 12 - getMagic().length)]);
     int data[] = _getOffsetArray();
     dw.writeInts (data, 0, data.length);
     // pad the header with 124 zero bytes
