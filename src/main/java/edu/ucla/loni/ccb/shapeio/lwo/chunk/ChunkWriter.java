@@ -1020,7 +1020,7 @@ public class ChunkWriter
 		if (Utility.isOdd(string.length))
 		{
 			byte padByte = 0;
-			_stream.write((short)padByte);
+			_stream.write(new byte[] {padByte});
 		}
 	}
 
