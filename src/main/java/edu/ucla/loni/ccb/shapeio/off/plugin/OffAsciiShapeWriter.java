@@ -31,8 +31,7 @@ public class OffAsciiShapeWriter extends ShapeAsciiWriter{
 				
 	/**
 	 * Order matters: _header sets the normal, color and texture flags and the dimension count that
-	 * _vertices reads. The flags are only ever set to true, so they carry over to later write
-	 * calls on the same writer.
+	 * _vertices reads. The flags are recomputed by _header on every write call.
 	 */
 	private void _write(Shape shape) throws IOException{
 		// Checked before any text is built, so nothing is produced when no output is set.
@@ -66,6 +65,9 @@ public class OffAsciiShapeWriter extends ShapeAsciiWriter{
 
 		// Find vertex values amount.
 		AttributeSet attrs = shape.getVertices().getAttributeSet();
+		_hasNormals = false;
+		_hasColors = false;
+		_hasTextures = false;
 		// The prefix order N, C, S matches the order in which _vertices appends normals, colors
 		// and textures on each vertex line.
 		if(attrs.hasAttribute("VertexNormals")){
