@@ -39,8 +39,8 @@ public class DecodeImages {
 	 * Both images must be exactly 256 by 256, which gives 65536 vertices.
 	 */
 	private static final int VALID_UIF_IMAGE_DIMENSION = 256;
-	private static DataReader _integerCoordImage;
-	private static DataReader _fractionalCoordImage;
+	private DataReader _integerCoordImage;
+	private DataReader _fractionalCoordImage;
 	private IProgressNotifier _notifier;;
 	
 	/**
