@@ -64,9 +64,10 @@ public class Ucf {
 	
 	public Ucf() {
 		_contours = new Vector();
-        // The formatter is static, so each no-argument construction replaces it for every Ucf and
-        // discards any formatter given earlier to setFormatter.
-        _formatter = (DecimalFormat)NumberFormat.getNumberInstance();
+        // Keeps a formatter already set by setFormatter or by an earlier construction.
+        if (_formatter == null) {
+            _formatter = (DecimalFormat)NumberFormat.getNumberInstance();
+        }
 	}
 	
 	//create a new ucf and populate the header with data
