@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import edu.ucla.loni.ccb.shapeio.uif.plugin.image.UifFixtures;
 
@@ -38,5 +39,16 @@ public class UVL_ReaderTest {
         assertEquals("slice1.uif", stack.getSliceLabel(3));
         // pixel (5, 9) of slice 3 is slice1.uif's: R 5, G 9, B 5 + 27 + 40
         assertEquals((5 << 16) | (9 << 8) | 72, stack.getProcessor(3).getPixel(5, 9) & 0xffffff);
+    }
+
+    @Test
+    public void missingSliceGivesNoImage() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        File dir = folder.getRoot();
+        UifFixtures.write(new File(dir, "slice0.uif"), UifFixtures.rgbUif(256, 256, UifFixtures.pattern(0)));
+        Files.write(new File(dir, "gap.uvl").toPath(), ("<width=>\n256\n<height=>\n256\n"
+                + "<files=>\n2\nslice0.uif 0\nmissing.uif 1\n<end>\n").getBytes("UTF-8"));
+
+        assertNull(new UVL_Reader().load(dir.getPath() + File.separator, "gap.uvl"));
     }
 }

@@ -57,4 +57,13 @@ public class EdgeSetSlipsTest {
 		} catch (IllegalArgumentException expected) {
 		}
 	}
+
+	/** A backward edge number that getEdge gives is accepted by getEdgeVertices. */
+	@Test
+	public void polylineBackwardEdgeHasVertices() throws Exception {
+		PolylineEdgeSet lines = new PolylineEdgeSet(new IrregularPointSet(new float[3][4]), new int[] { 0 },
+				new int[] { 3 });
+		assertEquals(4, lines.getEdge(2, 1));
+		assertArrayEquals(new int[] { 2, 1 }, lines.getEdgeVertices(4));
+	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -88,5 +89,34 @@ public class IntersectionsTest {
 		Collections.sort(colliding);
 		assertEquals(java.util.Arrays.asList(0, 2), colliding);
 		assertTrue(new CollisionFace(shape).doesCollisionExist());
+	}
+
+	/** Skew segments do not meet; oblique segments that do meet are found. */
+	@Test
+	public void skewAndObliqueSegments() {
+		float[] o = { 0, 0, 0 };
+		assertFalse(Intersections.isLineSegmentIntersect(o, new float[] { 5, -1, 1 }, new float[] { 10, 0, 0 },
+				new float[] { 0, 2, 0 }));
+		assertFalse(Intersections.isLineSegmentIntersectExclusiveEndPoints(o, new float[] { 5, -1, 1 },
+				new float[] { 10, 0, 0 }, new float[] { 0, 2, 0 }));
+		// both reach (0.15, 0.3, 0.45) at their midpoints
+		assertTrue(Intersections.isLineSegmentIntersect(o, new float[] { 0.1f, 0.7f, 0.2f },
+				new float[] { 0.3f, 0.6f, 0.9f }, new float[] { 0.1f, -0.8f, 0.5f }));
+		assertTrue(Intersections.isLineSegmentIntersectExclusiveEndPoints(o, new float[] { 0.1f, 0.7f, 0.2f },
+				new float[] { 0.3f, 0.6f, 0.9f }, new float[] { 0.1f, -0.8f, 0.5f }));
+	}
+
+	/** Faces 0 and 1 each cut face 2 but not each other: all three are listed, on every call. */
+	@Test
+	public void everyCollidingFaceListedOnEachCall() throws Exception {
+		float[][] coords = { { 1, 2, 1, 5, 6, 5, 0, 10, 0 }, { 1, 1, 2, 1, 1, 2, 0, 0, 10 },
+				{ -1, 1, 1, -1, 1, 1, 0, 0, 0 } };
+		CollisionFace collision = new CollisionFace(
+				TestMeshes.mesh(coords, new int[][] { { 0, 1, 2 }, { 3, 4, 5 }, { 6, 7, 8 } }));
+		for (int call = 0; call < 2; call++) {
+			List<Integer> colliding = new ArrayList<Integer>(collision.listCollideFaceIndex());
+			Collections.sort(colliding);
+			assertEquals(Arrays.asList(0, 1, 2), colliding);
+		}
 	}
 }

@@ -50,4 +50,22 @@ public class DijkstraTest {
 		assertEquals(1 + r2, dijkstra.getDist()[0], 1e-5f);
 		assertEquals(null, dijkstra.buildPath(0, 5).getVertices());
 	}
+
+	/** A path to an unreached vertex is empty, and a path from a vertex to itself is that vertex. */
+	@Test(timeout = 5000)
+	public void unreachableAndSelfPaths() {
+		IrregularPointSet points = new IrregularPointSet(new float[][] { { 0, 1, 0, 5, 6, 5 },
+				{ 0, 0, 1, 0, 0, 1 }, { 0, 0, 0, 0, 0, 0 } });
+		CGALFaceSet faces = new CGALFaceSet(points, new int[][] { { 0, 1, 2 }, { 3, 4, 5 } });
+		Shape shape = new ShapeImpl();
+		shape.setVertices(points);
+		shape.setEdges(faces.getEdges());
+		shape.setFaces(faces);
+
+		Dijkstra dijkstra = new Dijkstra(shape);
+		assertEquals(Arrays.asList(3), dijkstra.getPath(3, 3));
+		assertEquals(Arrays.asList(), dijkstra.getPath(3, 0));
+		assertEquals(null, dijkstra.buildPath(3, 0).getVertices());
+		assertEquals(2, dijkstra.buildPath(3, 3).getVertices().size());
+	}
 }

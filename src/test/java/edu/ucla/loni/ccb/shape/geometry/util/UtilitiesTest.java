@@ -133,4 +133,14 @@ public class UtilitiesTest {
 		assertArrayEquals(new float[] { 2, 3, 4 }, moved[1].getCoordinates(), 0f);
 		assertArrayEquals(new float[][] { { 1, 2 }, { 2, 3 }, { 3, 4 } }, shift.evaluate(new float[][] { { 0, 1 }, { 0, 1 }, { 0, 1 } }));
 	}
+
+	/** On an open mesh a boundary edge adds no neighbour. */
+	@Test
+	public void neighborsOfOpenMesh() {
+		Shape two = TestMeshes.mesh(new float[][] { { 0, 1, 0, 1 }, { 0, 0, 1, 1 }, new float[4] },
+				new int[][] { { 0, 1, 2 }, { 2, 1, 3 } });
+		NeighboringFacesCatalog catalog = new NeighboringFacesCatalog(two);
+		assertEquals(1, catalog.getNumberOfNeighbors(0));
+		assertEquals(1, catalog.getNeighboringFace(0, 0));
+	}
 }
