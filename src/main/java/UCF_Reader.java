@@ -404,10 +404,10 @@ public class UCF_Reader implements PlugIn {
 		// Another attribute type fails the cast.
 		IntArrayAttribute startVertexAtt = (IntArrayAttribute) shapeAttSet
 				.getAttribute("startVertexIndices");
-		int[] startVertex = (int[]) startVertexAtt.get();
+		int[] startVertex = startVertexAtt.get();
 		IntArrayAttribute endVertexAtt = (IntArrayAttribute) shapeAttSet
 				.getAttribute("endVertexIndices");
-		int[] endVertex = (int[]) endVertexAtt.get();
+		int[] endVertex = endVertexAtt.get();
 
 		// The existing edge set's points are reused, so the rebuilt edges index the same vertices.
 		IPointSet pointSet = shape.getEdges().getPoints();

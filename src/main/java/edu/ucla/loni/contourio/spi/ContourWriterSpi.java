@@ -55,7 +55,7 @@ public abstract class ContourWriterSpi extends ImageReaderWriterSpi
         if (outputTypes == null || outputTypes.length == 0) {
             throw new IllegalArgumentException("outputTypes == null or empty");
         }
-        _outputTypes = (Class[])outputTypes.clone();
+        _outputTypes = outputTypes.clone();
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class ContourWriterSpi extends ImageReaderWriterSpi
      */
     public Class[] getOutputTypes()
     {
-        return (Class[])_outputTypes.clone();
+        return _outputTypes.clone();
     }
 
     /**

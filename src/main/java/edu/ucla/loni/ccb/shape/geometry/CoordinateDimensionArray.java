@@ -52,7 +52,7 @@ public class CoordinateDimensionArray implements ICoordinateSet {
 
 		// Only the outer array is copied. Both objects share each dimension's row, so
 		// setCoordinate on either shows in the other.
-		float[][] newValues = (float[][]) this._coordinates.clone();
+		float[][] newValues = this._coordinates.clone();
 		CoordinateDimensionArray newCoords = new CoordinateDimensionArray(
 				newValues);
 

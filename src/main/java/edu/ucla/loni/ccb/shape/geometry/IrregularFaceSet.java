@@ -154,7 +154,7 @@ public class IrregularFaceSet extends FaceSet implements IFaceSet {
 		// traverse the face collection and find which faces the edges are part of
 		for(int faceIndex = 0; faceIndex < this._faces.size(); faceIndex++) {
 			
-			int[] edgesInThisFace = (int[]) _faces.get(faceIndex);
+			int[] edgesInThisFace = _faces.get(faceIndex);
 			for(int i = 0; i < edgesInThisFace.length; i++) {
 				for(int edgeIndex = 0; edgeIndex < edges.length; edgeIndex++) {
 					
@@ -201,7 +201,7 @@ public class IrregularFaceSet extends FaceSet implements IFaceSet {
 		HashSet<Integer> faceIndexHashSet = new HashSet<Integer>();
 		for(int faceIndex = 0; faceIndex < this._faces.size(); faceIndex++) {
 			
-			int[] edgesInThisFace = (int[]) _faces.get(faceIndex);
+			int[] edgesInThisFace = _faces.get(faceIndex);
 			for(int i = 0; i < edgesInThisFace.length; i++) {
 				
 				if( edgeIndex == edgesInThisFace[i] ) {

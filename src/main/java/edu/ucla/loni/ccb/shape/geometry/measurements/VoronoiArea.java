@@ -98,10 +98,10 @@ public class VoronoiArea implements FaceSetScalar {
                 // Area = ½·|PQ|·|PR|·sin(pivot). For legs 1 and 1 at a right pivot this gives 0.5.
                 areaOfTriangle = Math.sin(pivotAngle) * magnitudeOfLeftEdge * magnitudeOfRightEdge / 2;
 
-                if ((angleQ > (double) Math.PI / 2) || (angleR > (double) Math.PI / 2)) {
+                if ((angleQ > Math.PI / 2) || (angleR > Math.PI / 2)) {
 //        		Area = 1/4*Area of ABC
                     voronoiArea += (float) (areaOfTriangle / 4);
-                } else if (pivotAngle > (double) Math.PI / 2) {
+                } else if (pivotAngle > Math.PI / 2) {
 //                    Area of ABC/2
                     voronoiArea += (float) (areaOfTriangle / 2);
                 } else {

@@ -56,7 +56,7 @@ public class ContourCorrector
             {
               /* Correctable */
               for (int dim=0; dim<dimSize; dim++)
-                coords[dim][index] = (float)(p1[dim] + p3[dim])/2;
+                coords[dim][index] = (p1[dim] + p3[dim])/2;
               
               // break out of the inner loop and find the next duplicate point
               break;
@@ -74,7 +74,7 @@ public class ContourCorrector
             /* in this case, adjust the previous point with the next */
             
             for (int dim=0; dim<dimSize; dim++)
-              coords[dim][index-1] = (float)(p1[dim] + p3[dim])/2;
+              coords[dim][index-1] = (p1[dim] + p3[dim])/2;
             
             // we're done with the contour as the rest are duplicates  
           }
@@ -91,7 +91,7 @@ public class ContourCorrector
           // When the last point repeats the one before it, the second-to-last point moves to the
           // midpoint of the third-to-last point and the last point.
           for (int dim=0; dim<dimSize; dim++)
-            coords[dim][index-1] = (float)(p2[dim] + p3[dim])/2;
+            coords[dim][index-1] = (p2[dim] + p3[dim])/2;
         }
         /* Not sure if we need to modify index !!!
          * Also, not sure what the problems would be if

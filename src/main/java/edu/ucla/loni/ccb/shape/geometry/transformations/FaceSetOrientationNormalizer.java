@@ -166,7 +166,7 @@ public class FaceSetOrientationNormalizer implements Resampler
     newShape.setEdges(newEdges);
     newShape.setFaces(newFaceSet);
 
-    return (Shape)newShape;
+    return newShape;
   }
 
 

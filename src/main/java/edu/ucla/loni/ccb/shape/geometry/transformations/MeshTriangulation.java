@@ -86,7 +86,7 @@ public class MeshTriangulation implements Resampler {
 			int numOfTriangle = triangleMeshes.size(); 
 			int[][] triangleFaces = new int[numOfTriangle][3];
 			for (int i = 0; i < numOfTriangle; i++) {
-				triangleFaces[i] = (int[]) triangleMeshes.get(i);									
+				triangleFaces[i] = triangleMeshes.get(i);									
 			}
 			
 			// The new shape keeps the original point set; only faces and edges are rebuilt.
@@ -125,7 +125,7 @@ public class MeshTriangulation implements Resampler {
 					_findOptSolution(0, numVertices - 1, faceVertexIndice);
 				
 					for(int i = 0; i < _triangleFaceSet.size(); i++) {
-						int[] newTrianguleFaceSet = (int[]) _triangleFaceSet.elementAt(i);
+						int[] newTrianguleFaceSet = _triangleFaceSet.elementAt(i);
 						triangleMeshes.add(newTrianguleFaceSet);					
 					}
 			}
@@ -133,7 +133,7 @@ public class MeshTriangulation implements Resampler {
 			int numOfTriangle = triangleMeshes.size(); 
 			int[][] triangleFaces = new int[numOfTriangle][3];
 			for (int i = 0; i < numOfTriangle; i++) {
-				triangleFaces[i] = (int[]) triangleMeshes.get(i);									
+				triangleFaces[i] = triangleMeshes.get(i);									
 			}
 			
 			CGALFaceSet cGALFaceSet = new CGALFaceSet(_point, triangleFaces);	

@@ -124,7 +124,7 @@ public class PolylineInterpolator {
                 String id = (String) arrayAttrVector.elementAt(attrIndex);
                 final FloatArrayAttribute fAttr =
                     (FloatArrayAttribute) attrs.getAttribute(id);
-                tmpDependentVariables[numDimensions + attrIndex] = (float[])
+                tmpDependentVariables[numDimensions + attrIndex] =
                     fAttr.get();
             }
             dependentVariables = tmpDependentVariables;

@@ -122,7 +122,7 @@ public class SimplePolygonMeshResampler implements Resampler {
                 // Ears are stored as global indices, so their current position has to be looked up
                 // in the shrinking polygon.
                 int indexOfEarVertex = polygon
-                        .indexOf((Integer) earVertexList.elementAt(0));
+                        .indexOf(earVertexList.elementAt(0));
 
                 // find left vertex and right vertex
                 int leftVertex = -1;
@@ -183,7 +183,7 @@ public class SimplePolygonMeshResampler implements Resampler {
                     if (characterLeftVertex == PolygonUtility.EAR_VERTEX) {
                         // if it's an ear vertex
                         // add if it's not in the list
-                        if (!earVertexList.contains((Integer) polygon
+                        if (!earVertexList.contains(polygon
                                 .elementAt(polygon.size() - 1))) {
                             // The contains check keeps each vertex in the ear list at most once.
                             earVertexList.add(polygon
@@ -192,14 +192,14 @@ public class SimplePolygonMeshResampler implements Resampler {
                     } else { // if the left vertex is not ear vertex
                         // check if this vertex is in earVertexList, if so,
                         // remove it
-                        earVertexList.remove((Integer) polygon.elementAt(polygon
+                        earVertexList.remove(polygon.elementAt(polygon
                                 .size() - 1));
                     }
 
                     if (characterRightVertex == PolygonUtility.EAR_VERTEX) {
                         // if it's an ear vertex
                         // add if it's not in the list
-                        if (!earVertexList.contains((Integer) polygon
+                        if (!earVertexList.contains(polygon
                                 .elementAt(0))) {
                             earVertexList.add(polygon.elementAt(0));
                         }
@@ -207,7 +207,7 @@ public class SimplePolygonMeshResampler implements Resampler {
                     } else { // if it's not ear vertex
                         // check if this vertex is in earVertexList, if so,
                         // remove it
-                        earVertexList.remove((Integer) polygon.elementAt(0));
+                        earVertexList.remove(polygon.elementAt(0));
                     }
 
                 } else if (indexOfEarVertex == polygon.size()) {
@@ -224,7 +224,7 @@ public class SimplePolygonMeshResampler implements Resampler {
                     if (characterLeftVertex == PolygonUtility.EAR_VERTEX) {
                         // if it's an ear vertex
                         // add, if it is not in the list
-                        if (!earVertexList.contains((Integer) polygon
+                        if (!earVertexList.contains(polygon
                                 .elementAt(polygon.size() - 1))) {
                             earVertexList.add(polygon
                                     .elementAt(polygon.size() - 1));
@@ -232,21 +232,21 @@ public class SimplePolygonMeshResampler implements Resampler {
                     } else { // if the left vertex is not ear vertex
                         // check if this vertex is in earVertexList, if so,
                         // remove it
-                        earVertexList.remove((Integer) polygon.elementAt(polygon
+                        earVertexList.remove(polygon.elementAt(polygon
                                 .size() - 1));
                     }
 
                     if (characterRightVertex == PolygonUtility.EAR_VERTEX) {
                         // if it's an ear vertex
                         // add if it's not in the list
-                        if (!earVertexList.contains((Integer) polygon
+                        if (!earVertexList.contains(polygon
                                 .elementAt(0))) {
                             earVertexList.add(polygon.elementAt(0));
                         }
                     } else { // if it's not ear vertex
                         // check if this vertex is in earVertexList, if so,
                         // remove it
-                        earVertexList.remove((Integer) polygon.elementAt(0));
+                        earVertexList.remove(polygon.elementAt(0));
                     }
 
                 } else {
@@ -259,7 +259,7 @@ public class SimplePolygonMeshResampler implements Resampler {
                             .characteristicOfVertex(newCoord, indexOfEarVertex);
 
                     if (characterLeftVertex == PolygonUtility.EAR_VERTEX) {
-                        if (!earVertexList.contains((Integer) polygon
+                        if (!earVertexList.contains(polygon
                                 .elementAt(indexOfEarVertex - 1))) {
                             earVertexList.add(polygon
                                     .elementAt(indexOfEarVertex - 1));
@@ -268,16 +268,16 @@ public class SimplePolygonMeshResampler implements Resampler {
                         // The Integer cast selects Vector.remove(Object), which removes by value;
                         // an int would remove by position. Removing a value that is absent does
                         // nothing.
-                        earVertexList.remove((Integer) polygon.elementAt(indexOfEarVertex - 1));
+                        earVertexList.remove(polygon.elementAt(indexOfEarVertex - 1));
                     }
 
                     if (characterRightVertex == PolygonUtility.EAR_VERTEX) {
-                        if (!earVertexList.contains((Integer) polygon
+                        if (!earVertexList.contains(polygon
                                 .elementAt(indexOfEarVertex))) {
                             earVertexList.add(polygon.elementAt(indexOfEarVertex));
                         }
                     } else {   // it's not an ear vertex
-                        earVertexList.remove((Integer) polygon.elementAt(indexOfEarVertex));
+                        earVertexList.remove(polygon.elementAt(indexOfEarVertex));
                     }
                 }
 

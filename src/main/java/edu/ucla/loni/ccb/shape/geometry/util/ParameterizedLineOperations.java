@@ -203,7 +203,7 @@ public final class ParameterizedLineOperations
             throw new RuntimeException("Bug, the magnitude of on the direction "
                 + "of one of the lines is zero.  This should not be allowed.");
         }
-        double cosValue = (double)(dot_product / (norm_a_squared * norm_b_squared));
+        double cosValue = dot_product / (norm_a_squared * norm_b_squared);
         // Rounding can push the ratio slightly past ±1, where Math.acos returns NaN.
         if ( cosValue < (-1) ) { cosValue = (-1); } 
         else if ( cosValue > 1 ) { cosValue = 1.0D; }

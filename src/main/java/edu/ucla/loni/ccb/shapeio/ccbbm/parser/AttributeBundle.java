@@ -177,7 +177,7 @@ class AttributeBundle {
 					float[] floatArrayData = new float[attSize];
 					for (int i = 0; i < attSize; i++) {
 						float tempData[] = ((float[])(this._getAttributeData(n).get(i)));
-						floatArrayData[i] = (float)tempData[0];
+						floatArrayData[i] = tempData[0];
 					}
 					attribute = new FloatArrayAttribute(names[n],floatArrayData);
 					
@@ -188,7 +188,7 @@ class AttributeBundle {
 					float[][] floatTupleArrayData = new float[attSize][dim];
 					for (int i = 0; i < attSize; i++) {
 						float tempData[] = ((float[])(this._getAttributeData(n).get(i)));
-						floatTupleArrayData[i] = (float[])tempData;
+						floatTupleArrayData[i] = tempData;
 					}
 					attribute = new FloatTupleArrayAttribute(names[n],floatTupleArrayData);
 				}

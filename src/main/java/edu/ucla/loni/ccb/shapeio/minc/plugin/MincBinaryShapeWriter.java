@@ -109,7 +109,7 @@ public class MincBinaryShapeWriter extends ShapeWriter {
 
         FloatTupleArrayAttribute normalsAttr = (FloatTupleArrayAttribute) attrs.getAttribute(
                 "VertexNormals"); //$NON-NLS-1$
-        float[][] coords = (float[][]) normalsAttr.get();
+        float[][] coords = normalsAttr.get();
 
         // Normals are laid out per vertex, the reverse of the points array. No count comes before
         // them, so their number must match the vertex count already written.
@@ -135,7 +135,7 @@ public class MincBinaryShapeWriter extends ShapeWriter {
 
             FloatTupleArrayAttribute colorsAttr = (FloatTupleArrayAttribute) attrs.getAttribute(
                     "VertexColors"); //$NON-NLS-1$
-            float[][] rgba = (float[][]) colorsAttr.get();
+            float[][] rgba = colorsAttr.get();
             int numVertices = rgba.length;
 
             for (int i = 0; i < numVertices; i++) {

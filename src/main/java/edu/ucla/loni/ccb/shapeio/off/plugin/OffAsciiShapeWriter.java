@@ -186,7 +186,7 @@ public class OffAsciiShapeWriter extends ShapeAsciiWriter{
 		AttributeSet attrs = shape.getVertices().getAttributeSet();
 		FloatTupleArrayAttribute normalsAttr = (FloatTupleArrayAttribute)
 											attrs.getAttribute("VertexNormals");
-		float[][] coords = (float[][]) normalsAttr.get();
+		float[][] coords = normalsAttr.get();
 		int numVertices = coords.length;
 		
 		for(int i = 0; i < numVertices; i++){
@@ -206,7 +206,7 @@ public class OffAsciiShapeWriter extends ShapeAsciiWriter{
 			colors.append( 2 + _newline);
 			FloatTupleArrayAttribute colorsAttr = (FloatTupleArrayAttribute)
 												attrs.getAttribute("VertexNormals");
-			float[][] rgba = (float[][]) colorsAttr.get();
+			float[][] rgba = colorsAttr.get();
 			int numVertices = rgba.length;
 			
 			for(int i = 0; i < numVertices; i++){

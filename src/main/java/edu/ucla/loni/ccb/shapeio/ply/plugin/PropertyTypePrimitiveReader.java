@@ -77,7 +77,7 @@ public class PropertyTypePrimitiveReader
             {
                 for (int i = 0; i < count; i++)
                 {
-                    values[i] = (int) reader.readInt ();
+                    values[i] = reader.readInt ();
                 } 
             }
             else if (type.equals (PropertyType.FLOAT) || type.equals (PropertyType.FLOAT32))
@@ -166,7 +166,7 @@ public class PropertyTypePrimitiveReader
             {
                 for (int i = 0; i < count; i++)
                 {
-                    values[i] = (float) reader.readFloat ();
+                    values[i] = reader.readFloat ();
                 } 
             }
             else if (type.equals (PropertyType.FLOAT64))
@@ -253,7 +253,7 @@ public class PropertyTypePrimitiveReader
             {
                 for (int i = 0; i < count; i++)
                 {
-                    values[i] = (double) reader.readDouble ();
+                    values[i] = reader.readDouble ();
                 } 
             }
             else if (type.equals (PropertyType.NONE))
