@@ -14,7 +14,7 @@ import org.w3c.dom.Node;
 
 public class ShapeIOMetadataConversionsTest {
 
-	/** Job 5: the points of a small shape survive toTree and toShape. */
+	/** The points of a small shape survive toTree and toShape. */
 	@Test
 	public void roundTripsPoints() throws IIOInvalidTreeException {
 		float[][] coords = { { 1f, 4f }, { 2f, -5.5f }, { 3f, 6e-7f } };

@@ -23,7 +23,7 @@ public class ShapeIOTest {
 
 	private static final byte[] DATA = "line one\nline two\n".getBytes(StandardCharsets.US_ASCII);
 
-	/** Job 1: plain and gzip files give the same bytes; a missing file names its cause. */
+	/** Plain and gzip files give the same bytes; a missing file names its cause. */
 	@Test
 	public void getDataReaderReadsPlainAndGzipFiles() throws IOException {
 		File plain = tmp.newFile("a.txt");

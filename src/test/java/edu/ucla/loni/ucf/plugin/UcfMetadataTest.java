@@ -20,7 +20,7 @@ public class UcfMetadataTest {
     private static final String UCF_FORMAT = "org_medtoolbox_ucf_1.0";
     private static final String SET_FORMAT = "org_medtoolbox_ucf_contour_set_1.0";
 
-    /** Job 5: getAsTree, an edited copy through mergeTree, then reset. */
+    /** getAsTree, an edited copy through mergeTree, then reset. */
     @Test
     public void treesRoundTripThroughMergeTree() throws Exception {
         Ucf ucf = new Ucf(256, 128, 2, 0f, 10f, -1f, 5f, 2.5f, 7.5f);

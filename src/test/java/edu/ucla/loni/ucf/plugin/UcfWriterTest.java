@@ -46,7 +46,7 @@ public class UcfWriterTest {
         return ((FloatArrayAttribute) shape.getAttributeSet().getAttribute(id)).get();
     }
 
-    /** Job 4: UcfWriterSpi's writer writes a whole Ucf, and a contour-set sequence, that UcfIO reads back. */
+    /** UcfWriterSpi's writer writes a whole Ucf, and a contour-set sequence, that UcfIO reads back. */
     @Test
     public void writesUcfAndContourSetSequence() throws Exception {
         ContourWriter writer = new UcfWriterSpi().createWriterInstance();

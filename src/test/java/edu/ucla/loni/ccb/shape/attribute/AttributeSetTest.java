@@ -33,7 +33,7 @@ public class AttributeSetTest {
 	}
 
 	/**
-	 * Job 4: per-vertex float, tuple and shape-level int attributes read back; ids of a type come in
+	 * Per-vertex float, tuple and shape-level int attributes read back; ids of a type come in
 	 * insertion order; ShapeComparator tells equal shapes from ones differing in one coordinate or
 	 * one attribute.
 	 */

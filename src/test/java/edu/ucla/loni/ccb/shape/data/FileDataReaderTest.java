@@ -18,7 +18,7 @@ public class FileDataReaderTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
-	 * Job 2: big- and little-endian values, lines, skip and mark/reset through FileDataReader,
+	 * Big- and little-endian values, lines, skip and mark/reset through FileDataReader,
 	 * with the stream position after each.
 	 */
 	@Test

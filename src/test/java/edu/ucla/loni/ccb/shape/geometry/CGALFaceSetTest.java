@@ -23,7 +23,7 @@ public class CGALFaceSetTest {
 			{ 2, 0, 5 }, { 1, 2, 5 }, { 3, 1, 5 }, { 0, 3, 5 } };
 
 	/**
-	 * Job 1: a shape built from a point set, a CGALFaceSet over it and its edges reads back its
+	 * A shape built from a point set, a CGALFaceSet over it and its edges reads back its
 	 * parts; the closed octahedron has V - E + F = 6 - 12 + 8 = 2.
 	 */
 	@Test

@@ -10,7 +10,7 @@ import edu.ucla.loni.ccb.shape.attribute.FloatTupleArrayAttribute;
 
 public class PointSetFactoryTest {
 
-	/** Job 5: the clone has the points, the attribute set and the common-attribute aliases. */
+	/** The clone has the points, the attribute set and the common-attribute aliases. */
 	@Test
 	public void clonesPointsAttributesAndAliases() {
 		float[][] coords = { { 0, 1, 2 }, { 3, 4, 5 }, { 6, 7, 8 } };

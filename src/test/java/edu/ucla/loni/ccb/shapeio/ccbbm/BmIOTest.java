@@ -46,7 +46,7 @@ public class BmIOTest {
 		return shape;
 	}
 
-	/** Job 1: write then read a triangle mesh; vertex attribute groups are read back. */
+	/** Write then read a triangle mesh; vertex attribute groups are read back. */
 	@Test
 	public void writeThenReadWithVertexAttribute() throws Exception {
 		Shape shape = _tetrahedron();
@@ -69,7 +69,7 @@ public class BmIOTest {
 		assertArrayEquals(new float[] {0f, 1f, 0f}, normal.getFloat(1), 0f);
 	}
 
-	/** Job 1: a non-numeric vertex line gives an IOException naming the line. */
+	/** A non-numeric vertex line gives an IOException naming the line. */
 	@Test
 	public void nonNumericVertexLineIsNamed() throws Exception {
 		try {

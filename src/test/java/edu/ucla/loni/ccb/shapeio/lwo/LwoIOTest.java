@@ -29,7 +29,7 @@ public class LwoIOTest
     private static final int[][] QUADS = { {0, 3, 2, 1}, {4, 5, 6, 7}, {0, 1, 5, 4},
                                            {2, 3, 7, 6}, {0, 4, 7, 3}, {1, 2, 6, 5} };
 
-    /** Job 4: an LWOB cube of 6 quads is read with its faces and outward vertex normals. */
+    /** An LWOB cube of 6 quads is read with its faces and outward vertex normals. */
     @Test
     public void readsCubeWithNormals() throws IOException
     {

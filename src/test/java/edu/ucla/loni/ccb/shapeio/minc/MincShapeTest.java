@@ -76,7 +76,7 @@ public class MincShapeTest {
         }
     }
 
-    /** Job 3: MincBinaryShapeWriter output read back by both reader methods, normals and colours kept. */
+    /** MincBinaryShapeWriter output read back by both reader methods, normals and colours kept. */
     @Test
     public void binaryWriteThenRead() throws Exception {
         Shape shape = _pyramid();
@@ -113,7 +113,7 @@ public class MincShapeTest {
             ((FloatTupleArrayAttribute) read.getVertices().getAttributeSet().getAttribute("VertexColors")).getFloat(4), 0f);
     }
 
-    /** Job 4: an MNI ASCII polygon object read into a mesh of the right vertex and face counts. */
+    /** An MNI ASCII polygon object read into a mesh of the right vertex and face counts. */
     @Test
     public void asciiPolygonsRead() throws Exception {
         Shape read = ShapeIO.readSPI(_file("tri.obj", "P 0.3 0.3 0.4 10 1 4\n"
@@ -147,7 +147,7 @@ public class MincShapeTest {
         }
     }
 
-    /** Job 5: an MNI "L" object with three polylines read as OBJ_Reader reads it. */
+    /** An MNI "L" object with three polylines read as OBJ_Reader reads it. */
     @Test
     public void asciiLinesRead() throws Exception {
         File file = _file("lines.obj", "L 1 9\n"

@@ -61,7 +61,7 @@ public class OffAsciiShapeTest {
 		return ShapeIO.readSPI(file, new OffAsciiShapeReaderSpi(), null);
 	}
 
-	/** Job 2: a mesh with vertex normals and colours written and read back. */
+	/** A mesh with vertex normals and colours written and read back. */
 	@Test
 	public void writeThenReadNormalsAndColors() throws Exception {
 		Shape shape = _shape(new float[][] {{0f, 1f, 0f, 0f}, {0f, 0f, 1f, 0f}, {0f, 0f, 0f, 1f}},
@@ -77,7 +77,7 @@ public class OffAsciiShapeTest {
 		assertArrayEquals(colors, (float[][]) read.getVertices().getAttributeSet().getAttribute("VertexColors").get());
 	}
 
-	/** Job 2: a 2-D mesh written as nOFF (dimension line ended, writer slip) reads back. */
+	/** A 2-D mesh written as nOFF (dimension line ended, writer slip) reads back. */
 	@Test
 	public void twoDimensionalNOffReads() throws Exception {
 		Shape shape = _shape(new float[][] {{0f, 2f, 2f, 0f}, {0f, 0f, 1.5f, 1.5f}}, new int[][] {{0, 1, 2}, {0, 2, 3}});
@@ -88,7 +88,7 @@ public class OffAsciiShapeTest {
 		ShapeComparator.areEqual(shape, read);
 	}
 
-	/** Job 2: a Geomview quad-faced OFF file with comments and face colours. */
+	/** A Geomview quad-faced OFF file with comments and face colours. */
 	@Test
 	public void quadFacedOffReads() throws Exception {
 		Shape read = _read(_file("cube.off", "# unit cube\nOFF\n8 6 12\n"

@@ -59,7 +59,7 @@ public class PlyIOTest
                 .getAttributeSet().getAttribute("thickness")).get(), 0f);
     }
 
-    /** Job 1: ASCII and binary write + read round trips of a mesh with vertex normals. */
+    /** ASCII and binary write + read round trips of a mesh with vertex normals. */
     @Test
     public void roundTripsAsciiAndBinary() throws IOException
     {
@@ -73,7 +73,7 @@ public class PlyIOTest
         assertTetrahedron(PlyIO.readBinaryMesh(binary));
     }
 
-    /** Job 1: a little-endian binary PLY written byte by byte. */
+    /** A little-endian binary PLY written byte by byte. */
     @Test
     public void readsLittleEndianBinary() throws IOException
     {
@@ -102,7 +102,7 @@ public class PlyIOTest
         assertArrayEquals(new float[] {200f / 255f, 1f, 0f, 1f}, color, 1e-6f);
     }
 
-    /** Job 1: ASCII uchar colours 200 and 255 come back unsigned (slip #8). */
+    /** ASCII uchar colours 200 and 255 come back unsigned. */
     @Test
     public void readsAsciiUcharColours() throws IOException
     {

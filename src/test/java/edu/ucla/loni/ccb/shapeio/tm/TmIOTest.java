@@ -24,7 +24,7 @@ public class TmIOTest
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Job 3: TmIO.write + TmIO.read round trip of vertices and faces. */
+    /** TmIO.write + TmIO.read round trip of vertices and faces. */
     @Test
     public void roundTrips() throws IOException
     {

@@ -67,7 +67,7 @@ public class UcfIOTest {
         return ((FloatArrayAttribute) attributes.getAttribute(id)).get();
     }
 
-    /** Job 1: write a contour shape with a data attribute, read it back, also gzipped. */
+    /** Write a contour shape with a data attribute, read it back, also gzipped. */
     @Test
     public void writeThenReadKeepsContoursLevelsAndAttribute() throws Exception {
         File file = _folder.newFile("contours.ucf");
@@ -98,7 +98,7 @@ public class UcfIOTest {
         assertEquals(new String(Files.readAllBytes(file.toPath())), new String(Files.readAllBytes(again.toPath())));
     }
 
-    /** Job 2: ranges written with decimal commas; a point count that disagrees with its lines. */
+    /** Ranges written with decimal commas; a point count that disagrees with its lines. */
     @Test
     public void readsCommaDecimalsAndRejectsWrongPointCount() throws Exception {
         String header = "# made elsewhere\r\n<width=>\r\n256\r\n<height=>\r\n128\r\n<xrange=>\r\n-2,5 1.234,568\r\n"
@@ -133,7 +133,7 @@ public class UcfIOTest {
         }
     }
 
-    /** Job 3: a contour group has one child shape per level. */
+    /** A contour group has one child shape per level. */
     @Test
     public void readContourGroupGivesOneChildPerLevel() throws Exception {
         File file = _folder.newFile("group.ucf");

@@ -23,7 +23,7 @@ public class FileListReaderTest {
 		return file;
 	}
 
-	/** Job 4: both readers iterate the files their list names, in order. */
+	/** Both readers iterate the files their list names, in order. */
 	@Test
 	public void iteratesListedFiles() throws IOException {
 		Iterator<File> files = new FileListReader(write("list.txt", "a.uif\r\nb c.uif\n").getPath()).getReadIterator();

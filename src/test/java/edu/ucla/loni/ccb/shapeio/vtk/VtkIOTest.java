@@ -54,7 +54,7 @@ public class VtkIOTest
                 .getAttribute("curvature")).get(), 1e-6f);
     }
 
-    /** Job 2: an unstructured grid written by VtkIO.write is read back by VtkIO.read. */
+    /** An unstructured grid written by VtkIO.write is read back by VtkIO.read. */
     @Test
     public void roundTripsUnstructuredGrid() throws IOException
     {
@@ -66,7 +66,7 @@ public class VtkIOTest
         assertHouse(VtkIO.readVTK(DataReaderWriterFactory.getDataReader(file), null));
     }
 
-    /** Job 2: a POLYDATA file written with its FileType is read by readVTK through sniffing. */
+    /** A POLYDATA file written with its FileType is read by readVTK through sniffing. */
     @Test
     public void roundTripsPolygonsThroughSniffing() throws IOException
     {
@@ -76,7 +76,7 @@ public class VtkIOTest
         assertHouse(VtkIO.readVTK(DataReaderWriterFactory.getDataReader(file), null));
     }
 
-    /** Job 2: readVTK gives null for another data set; a bad cell index and another type fail. */
+    /** readVTK gives null for another data set; a bad cell index and another type fail. */
     @Test
     public void rejectsOtherDataSetsAndBadFile() throws IOException
     {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class PrimitiveDataReaderTest {
 
-	/** Job 3: every primitive survives a write and read in ASCII and both binary orders. */
+	/** Every primitive survives a write and read in ASCII and both binary orders. */
 	@Test
 	public void roundTripsInAllStreamTypes() throws IOException {
 		for (DataStreamType type : DataStreamType.values()) {

@@ -18,7 +18,7 @@ import edu.ucla.loni.ccb.shape.geometry.Point3D;
 import edu.ucla.loni.ccb.shape.geometry.TestMeshes;
 
 /**
- * Issue 4, job 2: lines through triangles, polygons and meshes; point in triangle; triangle
+ * Lines through triangles, polygons and meshes; point in triangle; triangle
  * against triangle.
  */
 public class IntersectionsTest {

@@ -13,7 +13,7 @@ import edu.ucla.loni.ccb.shape.geometry.IrregularPointSet;
 import edu.ucla.loni.ccb.shape.geometry.TestMeshes;
 
 /**
- * Issue 4, job 1: measurements of shapes and point sets.
+ * Measurements of shapes and point sets.
  */
 public class MeasurementsTest {
 

@@ -9,7 +9,7 @@ import edu.ucla.loni.ccb.shape.Shape;
 import edu.ucla.loni.ccb.shape.geometry.TestMeshes;
 
 /**
- * Issue 4, job 3: vertex normals and Voronoi areas of a closed surface.
+ * Vertex normals and Voronoi areas of a closed surface.
  */
 public class SurfaceMeasuresTest {
 

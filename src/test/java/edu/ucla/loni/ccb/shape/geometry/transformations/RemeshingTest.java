@@ -13,7 +13,7 @@ import edu.ucla.loni.ccb.shape.geometry.IPointSet;
 import edu.ucla.loni.ccb.shape.geometry.TestMeshes;
 
 /**
- * Issue 4, job 5: triangulating polygon meshes and making face orientation consistent.
+ * Triangulating polygon meshes and making face orientation consistent.
  */
 public class RemeshingTest {
 

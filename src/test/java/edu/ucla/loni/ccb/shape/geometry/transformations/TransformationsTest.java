@@ -20,7 +20,7 @@ import edu.ucla.loni.ccb.shape.geometry.InappropriateGeometryException;
 import edu.ucla.loni.ccb.shape.geometry.TestMeshes;
 
 /**
- * Issue 4, job 4: coordinate transformations of shapes, read from AIR and MNI transform files.
+ * Coordinate transformations of shapes, read from AIR and MNI transform files.
  */
 public class TransformationsTest {
 

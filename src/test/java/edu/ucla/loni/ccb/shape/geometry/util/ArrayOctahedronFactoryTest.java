@@ -15,7 +15,7 @@ import edu.ucla.loni.ccb.shape.geometry.measurements.GeometryMeasurements;
 public class ArrayOctahedronFactoryTest {
 
 	/**
-	 * Job 2: the factory's mesh is a triangulated square whose border is folded shut onto the
+	 * The factory's mesh is a triangulated square whose border is folded shut onto the
 	 * octahedron: every vertex lies on |x|+|y|+|z| = r, and once coincident vertices are merged the
 	 * mesh is a closed sphere (V - E + F = 2). Dimension 257 gives the full 131,072 faces.
 	 */

@@ -16,7 +16,7 @@ import edu.ucla.loni.ccb.shape.geometry.IrregularPointSet;
 public class DijkstraTest {
 
 	/**
-	 * Job 3: on a strip of four triangles, 0(0,0) 1(1,0) 2(2,0) / 3(0,1) 4(1,1) 5(2,1), the
+	 * On a strip of four triangles, 0(0,0) 1(1,0) 2(2,0) / 3(0,1) 4(1,1) 5(2,1), the
 	 * distances from 0 follow the mesh edges, and the path to 5 runs 0, 4, 5.
 	 */
 	@Test

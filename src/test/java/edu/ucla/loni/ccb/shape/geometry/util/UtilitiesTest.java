@@ -29,7 +29,7 @@ import edu.ucla.loni.ccb.shape.math.linear.Plane3D;
 import edu.ucla.loni.ccb.shape.util.ShapeExamples;
 
 /**
- * Issue 4, job 6: geometry utilities.
+ * Geometry utilities.
  */
 public class UtilitiesTest {
 

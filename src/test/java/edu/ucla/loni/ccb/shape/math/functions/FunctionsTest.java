@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 4, job 4: an affine transform, its inverse and equality; a polynomial in a composition.
+ * An affine transform, its inverse and equality; a polynomial in a composition.
  */
 public class FunctionsTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class ChunkWriterTest
 {
-    /** Job 5: a FORM/LWO2 tree with PNTS, POLS and PTAG is written with the right bytes and sizes. */
+    /** A FORM/LWO2 tree with PNTS, POLS and PTAG is written with the right bytes and sizes. */
     @Test
     public void writesFormWithPointsAndPolygons() throws Exception
     {
