@@ -80,7 +80,7 @@ public class BmIOTest {
 		}
 	}
 
-	/** The caller's progress notifier reaches the parser (BmShapeReader slip). */
+	/** The caller's progress notifier reaches the parser. */
 	@Test
 	public void progressNotifierReachesParser() throws Exception {
 		ProgressNotifier progress = new ProgressNotifier();

@@ -93,7 +93,7 @@ public class MincShapeTest {
         assertEquals(0.75f, (Float) read.getAttributeSet().getAttribute("opacity").get(), 0f);
         assertEquals(60f, (Float) read.getAttributeSet().getAttribute("specularityExponent").get(), 0f);
 
-        // getIrregularFaceSetShape called first gets its input (MincPolygonShapeReader slip).
+        // getIrregularFaceSetShape called first gets its input.
         MincBinaryPolygonShapeReader reader = (MincBinaryPolygonShapeReader) new MincBinaryPolygonShapeReaderSpi().createReaderInstance();
         reader.setInput(file);
         Shape irregular = reader.getIrregularFaceSetShape();
@@ -102,7 +102,7 @@ public class MincShapeTest {
         _assertAttribute(colors, irregular, "VertexColors", 1f / 255f);
     }
 
-    /** Without colours the one default colour takes 4 bytes, as per-vertex colours do (writer slip). */
+    /** Without colours the one default colour takes 4 bytes, as per-vertex colours do. */
     @Test
     public void binaryDefaultColourIsFourBytes() throws Exception {
         File file = _writeBinary(_pyramid(), "grey.obj");

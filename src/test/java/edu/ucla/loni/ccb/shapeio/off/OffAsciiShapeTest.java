@@ -77,7 +77,7 @@ public class OffAsciiShapeTest {
 		assertArrayEquals(colors, (float[][]) read.getVertices().getAttributeSet().getAttribute("VertexColors").get());
 	}
 
-	/** A 2-D mesh written as nOFF (dimension line ended, writer slip) reads back. */
+	/** A 2-D mesh written as nOFF (dimension line ended) reads back. */
 	@Test
 	public void twoDimensionalNOffReads() throws Exception {
 		Shape shape = _shape(new float[][] {{0f, 2f, 2f, 0f}, {0f, 0f, 1.5f, 1.5f}}, new int[][] {{0, 1, 2}, {0, 2, 3}});
