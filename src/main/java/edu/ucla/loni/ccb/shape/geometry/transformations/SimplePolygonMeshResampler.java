@@ -265,7 +265,7 @@ public class SimplePolygonMeshResampler implements Resampler {
                                     .elementAt(indexOfEarVertex - 1));
                         }
                     } else {    // it's not ear vertex
-                        // The Integer cast selects Vector.remove(Object), which removes by value;
+                        // The Integer element selects Vector.remove(Object), which removes by value;
                         // an int would remove by position. Removing a value that is absent does
                         // nothing.
                         earVertexList.remove(polygon.elementAt(indexOfEarVertex - 1));
