@@ -256,8 +256,7 @@ public class AppendableIrregularPointSet extends PointSet implements IPointSet {
 		// An out-of-range index throws IndexOutOfBoundsException from the list. coords must hold
 		// at least getPointDimensions() values.
 		IPoint p = _coordinates.get(index);
-		float[] tmp = p.getCoordinates();
-		System.arraycopy(tmp, 0, coords, 0, _dimensionality);
+		System.arraycopy(p.getCoordinates(), 0, coords, 0, _dimensionality);
 	}
 
 	/**

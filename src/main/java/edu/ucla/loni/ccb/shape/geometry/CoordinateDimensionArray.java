@@ -53,10 +53,8 @@ public class CoordinateDimensionArray implements ICoordinateSet {
 		// Only the outer array is copied. Both objects share each dimension's row, so
 		// setCoordinate on either shows in the other.
 		float[][] newValues = this._coordinates.clone();
-		CoordinateDimensionArray newCoords = new CoordinateDimensionArray(
-				newValues);
 
-		return newCoords;
+		return new CoordinateDimensionArray(newValues);
 	}
 
 	public boolean equals(Object o) {
@@ -125,9 +123,7 @@ public class CoordinateDimensionArray implements ICoordinateSet {
 					from, to);
 		}
 
-		ICoordinateSet subset = new CoordinateDimensionArray(subsetCoordinates);
-
-		return subset;
+		return new CoordinateDimensionArray(subsetCoordinates);
 	}
 
 	public float[] getPoint(int index) throws IllegalArgumentException {

@@ -419,9 +419,7 @@ public class DoublyLinkedPoint3DPointSet implements IPointSet {
 	 * @return Description of the point set.
 	 */
     public String info() {
-    	String info = "This is doubly linked point set";
-    	
-		return info;
+		return "This is doubly linked point set";
 	}
 
 	public AttributeSet getAttributeSet() {

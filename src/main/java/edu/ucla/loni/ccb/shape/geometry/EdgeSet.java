@@ -75,8 +75,7 @@ public abstract class EdgeSet extends ShapeComponent implements IEdgeSet{
 
 		// A point with no neighbours gets a new zero-length array, not null.
 		if (connectedPoints.length == 0) {
-			int[] emptyList = new int[0];
-			return emptyList;
+			return new int[0];
 		}
 
 		int[] connectedEdges = new int[connectedPoints.length];

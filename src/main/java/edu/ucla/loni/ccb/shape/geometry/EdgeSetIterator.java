@@ -60,9 +60,7 @@ public class EdgeSetIterator implements Iterator {
 		// them, so setStart or setEnd on it leaves the set unchanged.
 		int[] edgeVertexIndices = _edges.getEdgeVertices(_position++);
 		
-		Edge edge = new Edge(edgeVertexIndices[0], edgeVertexIndices[1]);
-		
-		return edge;
+		return new Edge(edgeVertexIndices[0], edgeVertexIndices[1]);
 		
 	}			
 

@@ -30,8 +30,7 @@ public abstract class ImmutableEdgeSet extends ShapeComponent implements IEdgeSe
 		int[] connectedPoints = getConnectedPoints(pointIndex);
 
 		if (connectedPoints.length == 0) {
-			int[] emptyList = new int[0];
-			return emptyList;
+			return new int[0];
 		}
 
 		int[] connectedEdges = new int[connectedPoints.length];

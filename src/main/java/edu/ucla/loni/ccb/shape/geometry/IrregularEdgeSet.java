@@ -254,7 +254,7 @@ public class IrregularEdgeSet extends EdgeSet implements IEdgeSet {
 	 * if the edge does not exist.
 	 */
 	public int getEdge(int vertexIndex1, int vertexIndex2) {
-		int edgeIndex = -1;
+		int edgeIndex = IEdgeSet.UNCONNECTED;
 		// The lookup is directional: getEdge(5, 3) does not find an edge that was added as 3-5.
 		String edgeKey = vertexIndex1 + _keyDelimiter + vertexIndex2;
 		if(_edges.containsKey(edgeKey)) {

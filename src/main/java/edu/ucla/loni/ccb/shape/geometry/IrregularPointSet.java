@@ -129,8 +129,7 @@ public class IrregularPointSet extends PointSet implements IPointSet {
 			// aligned.
 			subsetCoordinates[dim] = MathUtility.subset(_coordinates[dim], from, to);
 		}
-		IPointSet subset = new IrregularPointSet(new CoordinateDimensionArray(subsetCoordinates));
-		return subset;
+		return new IrregularPointSet(new CoordinateDimensionArray(subsetCoordinates));
 	}
 
 	/**

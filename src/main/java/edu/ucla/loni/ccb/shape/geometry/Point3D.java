@@ -14,7 +14,7 @@ public class Point3D implements IPoint {
     private float[] _coordinates;
 
     public Point3D(float x, float y, float z) {
-        _coordinates = new float[3];
+        _coordinates = new float[_dimensionality];
         _coordinates[0] = x;
         _coordinates[1] = y;
         _coordinates[2] = z;
@@ -25,7 +25,7 @@ public class Point3D implements IPoint {
      * arrays and arrays longer than three are rejected.
      */
     public Point3D(float[] coordinates) {
-        if ((coordinates.length == 0) || (coordinates.length > 3)) {
+        if ((coordinates.length == 0) || (coordinates.length > _dimensionality)) {
             throw new IllegalArgumentException("Point3D must have 3 values");
         }
 
@@ -96,8 +96,7 @@ public class Point3D implements IPoint {
      * Example: x=1, y=2, z=3 gives "(1.0,2.0,3.0)".
      */
     public String toString() {
-        String s = "(" + _coordinates[X] + "," + _coordinates[Y]
+        return "(" + _coordinates[X] + "," + _coordinates[Y]
                 + "," + _coordinates[Z] + ")";
-        return s;
     }
 }

@@ -39,15 +39,15 @@ public class PointND implements IPoint {
                 float[] compareCoordinates = compare.getCoordinates();
                 isEqual = compareCoordinates.length == _coordinates.length;
 
-                for (int vertex = 0; isEqual && vertex < _coordinates.length; vertex++) {
-                    compareIntValue = Float.floatToIntBits(compareCoordinates[vertex]);
-                    thisIntValue = Float.floatToIntBits(_coordinates[vertex]);
+                for (int dim = 0; isEqual && dim < _coordinates.length; dim++) {
+                    compareIntValue = Float.floatToIntBits(compareCoordinates[dim]);
+                    thisIntValue = Float.floatToIntBits(_coordinates[dim]);
 
                     if (compareIntValue != thisIntValue) {
                         isEqual = false;
                         // Pushing the loop variable to the end stops the loop at the first
                         // mismatch.
-                        vertex = _coordinates.length; // bail out of loop
+                        dim = _coordinates.length; // bail out of loop
                     }
                 }
             }

@@ -58,8 +58,7 @@ public class PointSetIterator implements Iterator {
         }
         // Each call wraps getPoint's coordinate array in a new PointND. The post-increment reads
         // the current position before advancing.
-        IPoint p = new PointND(_points.getPoint(_position++));
-        return p;
+        return new PointND(_points.getPoint(_position++));
     }
 
     /**

@@ -119,7 +119,7 @@ public class PolylineEdgeSet extends EdgeSet implements IContourEdgeSet {
      */
     public int[] getEdgeVertices(int index) {
         _validateEdgeIndex(index);
-        int[] edges = null;
+        int[] edgeVertices = null;
 
         // Finds the polyline whose first edge number exceeds index, then takes the one before it.
         // The default is the last polyline.
@@ -136,7 +136,7 @@ public class PolylineEdgeSet extends EdgeSet implements IContourEdgeSet {
         int halfNumberOfEdges = _ends[polylineNumber] - _starts[polylineNumber];
         int edgeNumInThisLine = index - firstEdge[polylineNumber];
 
-        edges = new int[2];
+        edgeVertices = new int[2];
 
         // Example: polyline 2..5 starting at edge 0, so half=3. Edge 1 gives [3,4], edge 3 gives
         // [5,4], and edge 5 gives [3,2].
@@ -144,15 +144,15 @@ public class PolylineEdgeSet extends EdgeSet implements IContourEdgeSet {
             int mappedEdgeNumInThisLine =
                     halfNumberOfEdges - 1
                             - (edgeNumInThisLine - halfNumberOfEdges);
-            edges[0] = mappedEdgeNumInThisLine + _starts[polylineNumber] + 1;
-            edges[1] = mappedEdgeNumInThisLine + _starts[polylineNumber];
+            edgeVertices[0] = mappedEdgeNumInThisLine + _starts[polylineNumber] + 1;
+            edgeVertices[1] = mappedEdgeNumInThisLine + _starts[polylineNumber];
         } else {
-            edges[0] = edgeNumInThisLine + _starts[polylineNumber];
-            edges[1] = edgeNumInThisLine + _starts[polylineNumber]
+            edgeVertices[0] = edgeNumInThisLine + _starts[polylineNumber];
+            edgeVertices[1] = edgeNumInThisLine + _starts[polylineNumber]
                     + 1;
         }
 
-        return edges;
+        return edgeVertices;
     }
 
     /**
@@ -547,8 +547,8 @@ public class PolylineEdgeSet extends EdgeSet implements IContourEdgeSet {
         for (int i = 0; i < _starts.length; i++) {
             firstEdge[i] = startEdgeOfPolyline;
 
-            int verticesPerThisLine = _ends[i] - _starts[i];
-            int edgesPerThisLine = verticesPerThisLine * 2;
+            int segmentsPerThisLine = _ends[i] - _starts[i];
+            int edgesPerThisLine = segmentsPerThisLine * 2;
 
             startEdgeOfPolyline += edgesPerThisLine;
         }

@@ -101,8 +101,7 @@ public class Rectangular2DGridEdgeSet extends ImmutableEdgeSet implements
 	 */
 	public int size() {
 		int numFaces = (_counts[0] - 1) * (_counts[1] - 1);
-		int edges = numFaces * _verticesPerPolygon;
-		return edges;
+		return numFaces * _verticesPerPolygon;
 	}
 
 	/**
@@ -149,30 +148,30 @@ public class Rectangular2DGridEdgeSet extends ImmutableEdgeSet implements
 		_validateEdgeIndex(index);
 		int faceVertex = index % _verticesPerPolygon;
 		int vf0 = _bottomLeftVertex(index);
-		int[] edges = new int[2];
+		int[] edgeVertices = new int[2];
 		switch (faceVertex) {
 		case 0:
-			edges[0] = vf0;
-			edges[1] = vf0 + 1;
+			edgeVertices[0] = vf0;
+			edgeVertices[1] = vf0 + 1;
 			break;
 		case 1:
-			edges[0] = vf0 + 1;
-			edges[1] = vf0 + 1 + _counts[0];
+			edgeVertices[0] = vf0 + 1;
+			edgeVertices[1] = vf0 + 1 + _counts[0];
 			break;
 		case 2:
-			edges[0] = vf0 + _counts[0] + 1;
-			edges[1] = vf0 + _counts[0];
+			edgeVertices[0] = vf0 + _counts[0] + 1;
+			edgeVertices[1] = vf0 + _counts[0];
 			break;
 		case 3:
-			edges[0] = vf0 + _counts[0];
-			edges[1] = vf0;
+			edgeVertices[0] = vf0 + _counts[0];
+			edgeVertices[1] = vf0;
 			break;
 		default:
 			throw new IllegalArgumentException("Illegal faceVertex value: "
 					+ faceVertex + " for edge index: " + index);
 
 		}
-		return edges;
+		return edgeVertices;
 	}
 
 	/**
@@ -228,9 +227,9 @@ public class Rectangular2DGridEdgeSet extends ImmutableEdgeSet implements
 		int position = _vertexGridPosition(start, end);
 		// First ensure that the points can be connected by an edge.
 		if (position == -1) {
-			return -1;
+			return IEdgeSet.UNCONNECTED;
 		} else if (_illegalEdge(start, end)) {
-			return -1;
+			return IEdgeSet.UNCONNECTED;
 		}
 		int thisRow, thisCol, edge, faceNumber;
 		int adjustedStart = start;

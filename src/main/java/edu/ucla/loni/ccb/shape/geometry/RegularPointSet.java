@@ -95,9 +95,7 @@ public class RegularPointSet extends PointSet implements IPointSet {
 	 * Wraps the coordinates into a CoordinateArray
 	 */
 	public CoordinateDimensionArray getCoordinateArray(){
-		float [][] coordinates = getPoints();
-		CoordinateDimensionArray coordArray = new CoordinateDimensionArray(coordinates);
-		return coordArray;
+		return new CoordinateDimensionArray(getPoints());
 	}
 
 	/**

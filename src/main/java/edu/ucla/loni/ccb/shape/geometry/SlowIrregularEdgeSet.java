@@ -144,7 +144,7 @@ public class SlowIrregularEdgeSet extends EdgeSet implements IEdgeSet
      */
     public int getEdge(int start, int end)
     {
-        int edgeIndex = -1;
+        int edgeIndex = IEdgeSet.UNCONNECTED;
         Edge edge = _getEdge(start,  end);
         if (edge != null)
         {

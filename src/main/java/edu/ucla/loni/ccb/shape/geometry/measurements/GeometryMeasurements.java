@@ -32,10 +32,7 @@ public class GeometryMeasurements
         int[] eulerNumbers = getEulerCharacteristicNumbers(faces);
 
         // V - E + F. For a tetrahedron this is 4 - 6 + 4 = 2.
-        int eulerNumber = (eulerNumbers[0] - eulerNumbers[1] + eulerNumbers[2]);
-
-
-        return eulerNumber;
+        return (eulerNumbers[0] - eulerNumbers[1] + eulerNumbers[2]);
     }
 
     public static int[] getEulerCharacteristicNumbers(Shape shape)

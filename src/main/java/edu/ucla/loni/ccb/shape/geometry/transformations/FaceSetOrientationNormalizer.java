@@ -245,7 +245,7 @@ public class FaceSetOrientationNormalizer implements Resampler
           if (_faceOrientation[neighbors[j][0]] == ORIENTATION_NOTKNOWN)
           {
             // if the neighbor shares only one vertex edge
-            if (neighbors[j][1] == 1)
+            if (neighbors[j][1] == NeighboringFacesCatalog.EDGE_SHARED)
             {
               // Reached for a shared-edge count of 1. The neighbour gets the type opposite to the
               // pivot's type.

@@ -125,8 +125,7 @@ public class MeshTriangulation implements Resampler {
 					_findOptSolution(0, numVertices - 1, faceVertexIndice);
 				
 					for(int i = 0; i < _triangleFaceSet.size(); i++) {
-						int[] newTrianguleFaceSet = _triangleFaceSet.elementAt(i);
-						triangleMeshes.add(newTrianguleFaceSet);					
+						triangleMeshes.add(_triangleFaceSet.elementAt(i));					
 					}
 			}
 			

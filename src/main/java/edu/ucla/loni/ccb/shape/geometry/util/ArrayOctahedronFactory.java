@@ -122,9 +122,7 @@ public class ArrayOctahedronFactory
     // pixel.
     coord[2] = _zCoord[i][j];
 
-    Point3D point = new Point3D(coord[0], coord[1], coord[2]);
-
-    return point;
+    return new Point3D(coord[0], coord[1], coord[2]);
   }
 
   /** Sets the z-coordinate of the given pixel pair.  In other words, it

@@ -136,7 +136,7 @@ public class ImportTable {
 		}
 		if ( ( x < 0 ) || ( y < 0 ) || ( z < 0 ) )
 			throw( new IllegalArgumentException( "Column number may not be negative." ) );
-		Vector temp = new Vector();
+		Vector pointList = new Vector();
 
 		// point index
 		int pt = 0;
@@ -181,7 +181,7 @@ public class ImportTable {
 				count++;
 			}
 			// add the new coordinate point to the vector array list
-			temp.add( coord );
+			pointList.add( coord );
 			rowNumber++;
 		}
 
@@ -189,14 +189,14 @@ public class ImportTable {
 		in.close();
 
 		// copy x, y, z from the Vector into a coordinate array
-		int numOfPoints = temp.size();
+		int numOfPoints = pointList.size();
 		// Output is coordinate-major: spatialCoord[axis][point].
 		float [][] spatialCoord = new float[ 3 ][ numOfPoints ];
         for (int index=0; index < numOfPoints; index++) {
-            float[] points = ( float[] )temp.elementAt( index );
-            spatialCoord[0][index] = points[ 0 ];
-            spatialCoord[1][index] = points[ 1 ];
-            spatialCoord[2][index] = points[ 2 ];
+            float[] point = ( float[] )pointList.elementAt( index );
+            spatialCoord[0][index] = point[ 0 ];
+            spatialCoord[1][index] = point[ 1 ];
+            spatialCoord[2][index] = point[ 2 ];
         }
 
 		return new IrregularPointSet( spatialCoord );

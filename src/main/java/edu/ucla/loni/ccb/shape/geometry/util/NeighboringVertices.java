@@ -77,15 +77,13 @@ public class NeighboringVertices {
             // Same result as after the loop; this ends early once the whole mesh is covered.
             if ( neighborList.size() == numOfVertex ) {
                 neighborList.remove( new Integer( source ) );
-                List<Integer> neighbor = new Vector<Integer>( neighborList );
-                return neighbor;
+                return new Vector<Integer>( neighborList );
             }
         }
         // The source is never in the result, and order follows the HashSet. On a chain 0-1-2-3,
         // source 0 with numEdges 2 gives 1 and 2.
         neighborList.remove( new Integer( source ) );
-		List<Integer> neighbor = new Vector<Integer>( neighborList );
-        return neighbor;
+        return new Vector<Integer>( neighborList );
 
     }
 

@@ -132,7 +132,7 @@ public class PointSetValidator
         
         int                  pointSize = points[0].length;
         // A TreeSet drops indices reported by several pairs and yields them in ascending order.
-        TreeSet<Integer>          temp      = new TreeSet<Integer>();
+        TreeSet<Integer>          duplicates = new TreeSet<Integer>();
         float[]              pivotPt, testedPt;
         // Each entry is compared only with entries after it in sorted order, so fewer than two
         // points give no pairs.
@@ -160,9 +160,9 @@ public class PointSetValidator
                     // false reports {7} and true reports {4, 7}.
                     if (giveAll)
                     {
-                        temp.add( refIndex );
+                        duplicates.add( refIndex );
                     }
-                    temp.add( ptIndex );
+                    duplicates.add( ptIndex );
                 } else if ( testedPt[0] - pivotPt[0] > leastDistance )
                 {
                     /* The list is sorted by x, so once the x difference alone is above the 
@@ -172,14 +172,14 @@ public class PointSetValidator
             }
         }
         
-        int size = temp.size();
+        int size = duplicates.size();
         // Stays null, not an empty array, when no pair is too close.
         int[] overlappingPoints = null;
         if ( size > 0 )
         {
             overlappingPoints = new int[size];
             int index = 0;
-            Iterator<Integer> iter = temp.iterator();
+            Iterator<Integer> iter = duplicates.iterator();
             while ( iter.hasNext() )
             {
                 overlappingPoints[index++] = iter.next().intValue();

@@ -206,10 +206,10 @@ public class PrincipalAxis
         int faceSize = faceSet.size();
         for ( int faceIndex = 0; faceIndex < faceSize; faceIndex++ )
         {
-            int[] test = faceSet.getVertexIndices( faceIndex );
+            int[] faceVertices = faceSet.getVertexIndices( faceIndex );
             // A single face that is not a triangle causes the whole shape to be triangulated once.
             // From here on, shape refers to the triangulated mesh.
-            if ( test.length != 3 )
+            if ( faceVertices.length != 3 )
             {
                 MeshTriangulation resampler = new MeshTriangulation( shape );
                 shape = resampler.resample();

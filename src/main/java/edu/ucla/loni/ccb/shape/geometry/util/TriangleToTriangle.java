@@ -97,14 +97,14 @@ public class TriangleToTriangle
             double parameter = numerator / denominator;
             
             boolean possibleCollision = false;
-            boolean isLineOrthogonal = false;
+            boolean isLineInPlane = false;
             
             // NaN matches none of the t ranges below, so this flag is the only way such an edge
             // gets tested.
             if( Double.isNaN(parameter) && (numerator == 0) && (denominator == 0))
             {
                 //the edge lies in the plane
-                isLineOrthogonal = true;
+                isLineInPlane = true;
             }
             
             //if parameter is around 0
@@ -141,7 +141,7 @@ public class TriangleToTriangle
             
             // For an edge lying in the plane, only its two endpoints are tested for containment in
             // B.
-            if(isLineOrthogonal)
+            if(isLineInPlane)
             {
                 double[] intersection = new double[3];
                 intersection[0] = p1[0];
