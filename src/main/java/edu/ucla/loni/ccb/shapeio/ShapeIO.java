@@ -142,16 +142,16 @@ public abstract class ShapeIO
         DataWriter writer = DataReaderWriterFactory.getDataWriter(dest);
             
         // Create a ShapeWriter of the specific class.
-        ShapeWriter shapeReader = spi.createWriterInstance();
+        ShapeWriter shapeWriter = spi.createWriterInstance();
 
         // Set the output of the ShapeWriter.
-        shapeReader.setOutput(writer);
+        shapeWriter.setOutput(writer);
 
         // Set the associated progress notifier.
-        shapeReader.setProgressNotifier(progress);
+        shapeWriter.setProgressNotifier(progress);
             
         // Writes the shape.
-        shapeReader.write(shape);
+        shapeWriter.write(shape);
     }
     
     /**

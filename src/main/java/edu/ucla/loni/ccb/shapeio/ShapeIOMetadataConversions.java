@@ -142,10 +142,7 @@ public class ShapeIOMetadataConversions
         
         float[][] coords = _toFloat2DArray(coordinateArrayNode);
 
-        IPointSet pointSet = 
-            new IrregularPointSet(new CoordinateDimensionArray(coords));
-        
-        return pointSet;
+        return new IrregularPointSet(new CoordinateDimensionArray(coords));
     }
     
     static public void _addToTree(IPointSet pointSet, Node rootNode)

@@ -34,10 +34,8 @@ public class ShapeOutputStream
     {
         // GZIPOutputStream writes its header when constructed. The stream is complete only after
         // close or finish writes the trailer.
-        GZIPOutputStream gzos = new GZIPOutputStream(
+        return new GZIPOutputStream(
                                  new FileOutputStream(new File(filename)));
-        
-        return gzos;
     }
 
     /**
@@ -88,9 +86,7 @@ public class ShapeOutputStream
         // Mode "rw" creates the file if needed. The mapping covers only the current length, so a
         // new or empty file gives a zero-capacity buffer.
         FileChannel fc = new RandomAccessFile(filename, "rw").getChannel();
-        ByteBuffer ib = fc.map(FileChannel.MapMode.READ_WRITE, 0, fc.size());
-        
-        return ib;
+        return fc.map(FileChannel.MapMode.READ_WRITE, 0, fc.size());
     }
 
     /**
@@ -101,8 +97,6 @@ public class ShapeOutputStream
     public static ImageOutputStream getStream(String filename)
         throws IOException
     {
-        ImageOutputStream ios = new FileImageOutputStream(new File(filename));
-        
-        return ios;
+        return new FileImageOutputStream(new File(filename));
     }
 }

@@ -19,14 +19,11 @@ public class BmIO extends ShapeIO{
 		
 		BmShapeReaderSpi spi = new BmShapeReaderSpi();
 		// A new reader provider is created on every call.
-		Shape BMShape = readSPI(source, spi, progress);
-		
-		return BMShape;
+		return readSPI(source, spi, progress);
 	}
 	
 	public static Shape read (Object source) throws IOException {
-		Shape shape = read(source, (IProgressNotifier)null);
-		return shape;
+		return read(source, (IProgressNotifier)null);
 	}
 	
 	public static void write (Shape shape, String fileName) throws IOException {

@@ -212,7 +212,7 @@ public final class UcfUtility {
                 sets.put( level, set );
             }
             set.add( buffer );
-            for (int d = 0; d < 3; d++) {
+            for (int d = 0; d < UcfIO.UCF_DIMENSIONALITY; d++) {
                 for (int i = 0; i < buffer.getSize(); i++) {
                     float v = buffer.getElemFloat( d, i );
                     min[d] = Math.min( min[d], v );
@@ -222,9 +222,9 @@ public final class UcfUtility {
         }
 
         AttributeSet attributes = shape.getAttributeSet();
-        float[][] ranges = new float[3][];
+        float[][] ranges = new float[UcfIO.UCF_DIMENSIONALITY][];
         String[] rangeIds = { UcfIO.X_RANGE, UcfIO.Y_RANGE, UcfIO.Z_RANGE };
-        for (int d = 0; d < 3; d++) {
+        for (int d = 0; d < UcfIO.UCF_DIMENSIONALITY; d++) {
             ranges[d] = _getRange( attributes, rangeIds[d] );
             if (ranges[d] == null) {
                 ranges[d] = (min[d] <= max[d]) ? new float[] { min[d], max[d] } : new float[2];
@@ -240,7 +240,7 @@ public final class UcfUtility {
             List buffers = (List) sets.get( level );
             UcfContourSet set = new UcfContourSet( level.floatValue() );
             if (concatenate && buffers.size() > 1) {
-                set.addElement( _concatenate( buffers, 3 + idArray.length ) );
+                set.addElement( _concatenate( buffers, UcfIO.UCF_DIMENSIONALITY + idArray.length ) );
             }
             else {
                 for (int i = 0; i < buffers.size(); i++) {

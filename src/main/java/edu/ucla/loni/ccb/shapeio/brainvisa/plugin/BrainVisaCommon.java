@@ -88,7 +88,7 @@ public class BrainVisaCommon {
 			throws IOException {
 		boolean valid = false;
 		int shouldBeFour = reader.readInt();
-		if (shouldBeFour == 4) {
+		if (shouldBeFour == VOID_CHAR_COUNT) {
 			String texturetype = reader.readLine(VOID_CHAR_COUNT).trim();
 			if (texturetype.equals(TEXTURE_TYPE)) {
 				valid = true;

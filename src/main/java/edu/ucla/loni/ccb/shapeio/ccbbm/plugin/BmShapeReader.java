@@ -93,8 +93,7 @@ public class BmShapeReader extends ShapeReader {
 		else {
 			// The notifier is handed over at parse time, after ShapeIO has set the caller's one.
 			_parser.setProgressNotifier(_progress);
-			Shape BmShape = _parser.read();
-			_BmShape = BmShape;
+			_BmShape = _parser.read();
 		}
 	}
 	

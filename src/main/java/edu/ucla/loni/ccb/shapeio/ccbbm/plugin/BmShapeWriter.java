@@ -57,19 +57,19 @@ public class BmShapeWriter extends ShapeAsciiWriter{
 		// Write the points
 		
 		for (int n = 0; n<points.size(); n++) {
-			float[] vertices = points.getPoint(n);
+			float[] point = points.getPoint(n);
 			
 			// Only points with exactly three coordinates can be written.
-			if (vertices.length != 3) {
+			if (point.length != 3) {
 				throw new IllegalArgumentException("Error, shape is not supported by CCBBM, as it has non-triangular faces.");
 
 			}else {
 				// Output numbering is 1-based, so point 0 is written as "Vertex 1 ...".
 				int output_index = n + 1;
 				_writeLine("Vertex" + space + output_index + space +  
-						_formatter.format(vertices[0]) + space +
-						_formatter.format(vertices[1]) + space +
-						_formatter.format(vertices[2]));
+						_formatter.format(point[0]) + space +
+						_formatter.format(point[1]) + space +
+						_formatter.format(point[2]));
 			}
 		}
 		

@@ -50,10 +50,8 @@ public class Chunk
      */
     public Object get(String name) throws NoSuchFieldException, IllegalAccessException 
     {
-        Object value = null ;
     	Field f = this.getClass().getDeclaredField(name);
-    	value = f.get(this);    	
-        return value;
+    	return f.get(this);
     }
 
     public void setSubchunks(Vector subchunks)

@@ -953,12 +953,12 @@ public class ChunkWriter
 	{
 		try
 		{
-			// The field must hold a float[][]; a null value fails at tags.length.
-			float[][] tags = (float[][])chunk.get(name);
+			// The field must hold a float[][]; a null value fails at arrays.length.
+			float[][] arrays = (float[][])chunk.get(name);
 			float[] floatArray = null;
-			for (int index = 0; index < tags.length; index++)
+			for (int index = 0; index < arrays.length; index++)
 			{
-				floatArray = tags[index];
+				floatArray = arrays[index];
 				this._writeFloatArray(floatArray);
 			}
 		}

@@ -109,16 +109,16 @@ public class MincBinaryShapeWriter extends ShapeWriter {
 
         FloatTupleArrayAttribute normalsAttr = (FloatTupleArrayAttribute) attrs.getAttribute(
                 "VertexNormals"); //$NON-NLS-1$
-        float[][] coords = normalsAttr.get();
+        float[][] normals = normalsAttr.get();
 
         // Normals are laid out per vertex, the reverse of the points array. No count comes before
         // them, so their number must match the vertex count already written.
-        int numVertices = coords.length;
+        int numVertices = normals.length;
 
         for (int i = 0; i < numVertices; i++) {
-            _dataWriter.write(coords[i][0]);
-            _dataWriter.write(coords[i][1]);
-            _dataWriter.write(coords[i][2]);
+            _dataWriter.write(normals[i][0]);
+            _dataWriter.write(normals[i][1]);
+            _dataWriter.write(normals[i][2]);
         }
     }
 
@@ -181,7 +181,7 @@ public class MincBinaryShapeWriter extends ShapeWriter {
 
     private void _writeMincBinaryObjRGBA(DataWriter os, float[] rgba)
         throws IOException {
-        byte[] bytes = new byte[4];
+        byte[] bytes = new byte[MincShapeConversions.RGBA];
         // Components are expected in the range 0..1 and are scaled to 0..255 before conversion, so
         // 0.5 becomes 127.5.
         bytes[0] = MincShapeConversions.floatToByte(rgba[0] * 255.0f);

@@ -186,13 +186,13 @@ public class OffAsciiShapeWriter extends ShapeAsciiWriter{
 		AttributeSet attrs = shape.getVertices().getAttributeSet();
 		FloatTupleArrayAttribute normalsAttr = (FloatTupleArrayAttribute)
 											attrs.getAttribute("VertexNormals");
-		float[][] coords = normalsAttr.get();
-		int numVertices = coords.length;
+		float[][] vertexNormals = normalsAttr.get();
+		int numVertices = vertexNormals.length;
 		
 		for(int i = 0; i < numVertices; i++){
-			normals.append(_space + coords[i][0] + _space 	+ coords[i][1] 
+			normals.append(_space + vertexNormals[i][0] + _space 	+ vertexNormals[i][1] 
 			               								+ _space + 
-			               	coords[i][2] +_newline);
+			               	vertexNormals[i][2] +_newline);
 		}
 		
 		return normals.toString();

@@ -54,16 +54,16 @@ public class PlyHeader
     
     public ArrayList<PlyObjInfo> getHeaderObjInfo ()
     {
-        ArrayList<PlyObjInfo> comments = new ArrayList<> ();
+        ArrayList<PlyObjInfo> objInfos = new ArrayList<> ();
         for (int i = 0; i < _contents.size (); i++)
         {
             PlyHeaderContent item = _contents.get (i);
             if (item instanceof PlyObjInfo)
             {
-                comments.add ((PlyObjInfo)item);
+                objInfos.add ((PlyObjInfo)item);
             }
         }
-        return comments;
+        return objInfos;
     }
     
     /**

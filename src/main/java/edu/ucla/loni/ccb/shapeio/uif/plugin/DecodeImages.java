@@ -180,8 +180,8 @@ public class DecodeImages {
 		int vertexIndex = 0;
 		
 		// create the coordinate
-		float[][] coords = new float[3][numPoints];
-		float[] tmpCoord = new float[3];
+		float[][] coords = new float[RGBCoordinateDecoder.NUM_SPATIAL_DIMENSIONS][numPoints];
+		float[] tmpCoord = new float[RGBCoordinateDecoder.NUM_SPATIAL_DIMENSIONS];
 		RGBCoordinateDecoder decoder = 
 					new RGBCoordinateDecoder(decimalRGB, fractionRGB);
 
@@ -193,7 +193,7 @@ public class DecodeImages {
 				decoder.decodeCoordinate(col, row, tmpCoord);
 				// tmpCoord is reused for every pixel, so its values are copied out before the next
 				// decode.
-				for(int dim = 0; dim < 3; dim++){
+				for(int dim = 0; dim < RGBCoordinateDecoder.NUM_SPATIAL_DIMENSIONS; dim++){
 					coords[dim][vertexIndex] = tmpCoord[dim];
 				}
 				vertexIndex++;
@@ -234,7 +234,7 @@ public class DecodeImages {
 		// Points that will need to be skipped.
 		List<Integer> skip = _createSkipList();
 		
-		AppendableIrregularPointSet ps = new AppendableIrregularPointSet(3);
+		AppendableIrregularPointSet ps = new AppendableIrregularPointSet(RGBCoordinateDecoder.NUM_SPATIAL_DIMENSIONS);
 		int[] starts = new int[VALID_UIF_IMAGE_DIMENSION];
 		int[] ends = new int[VALID_UIF_IMAGE_DIMENSION];
 		int index = 0;
@@ -242,7 +242,7 @@ public class DecodeImages {
 		// row j. If every point in a row is skipped, ends[j] is starts[j] - 1.
 		for (int j=0; j<VALID_UIF_IMAGE_DIMENSION; j++) {
 			starts[j] = index;
-			for(int i=0; i<256; i++) {
+			for(int i=0; i<VALID_UIF_IMAGE_DIMENSION; i++) {
 				int packed = _pack(i,j);
 				if (!skip.contains(packed)) {
 					// Kept points are renumbered in order, so new indices differ from packed

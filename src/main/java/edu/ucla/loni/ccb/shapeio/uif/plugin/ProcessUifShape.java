@@ -39,8 +39,8 @@ public class ProcessUifShape {
 		List<Integer> skip = _createSkipList();
 		
 		AppendableIrregularPointSet ps = new AppendableIrregularPointSet(3);
-		int[] starts = new int[256];
-		int[] ends = new int[256];
+		int[] starts = new int[SIZE];
+		int[] ends = new int[SIZE];
 		int index = 0;
 		for (int j=0; j<SIZE; j++) {
 			// starts[j] and ends[j] hold the range of row j in the new point set; a row with no

@@ -23,14 +23,14 @@ public class RGBPixels {
 	}
 	
 	/**
-	 * The first index is x and the second is y, despite the parameter names.
+	 * The first index is x and the second is y.
 	 */
-	public int[] getRGB(int width, int height) {
-		return _rgbValues[width][height];
+	public int[] getRGB(int x, int y) {
+		return _rgbValues[x][y];
 	}
 	
-	public int getRGBComponent(int width, int height, int component) {
-		return _rgbValues[width][height][component];
+	public int getRGBComponent(int x, int y, int component) {
+		return _rgbValues[x][y][component];
 	}
 	
 	/** The RGB pixels returned an array [R,G,B] */

@@ -99,11 +99,9 @@ public abstract class VtkShapeReader extends ShapeReader {
 		// Replaces the raw input given in setInput with this reader's own data reader.
 		_parser.setInput(_dataReader);
 		_parser.setProgressNotifier(_progress);
-		Shape vtkShape = _parser.read();
-		
 		// Assigned only after a successful read, so a failed parse leaves the shape null and the
 		// next call tries again.
-		_VtkShape = vtkShape;
+		_VtkShape = _parser.read();
 	}
 
 	
