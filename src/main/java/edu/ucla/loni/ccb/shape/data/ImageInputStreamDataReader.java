@@ -117,11 +117,11 @@ public class ImageInputStreamDataReader extends DataReader {
         // NegativeArraySizeException.
         byte[] chars = new byte[maxLength];
         int charsRead = 0;
-        int j = 0;
+        int bytesRead = 0;
         for (charsRead = 0 ; charsRead < maxLength ; charsRead++) {
             try {
                 // One byte per read so the stream is never advanced past the newline.
-                j = _input.read(chars, charsRead, 1);
+                bytesRead = _input.read(chars, charsRead, 1);
             }
             catch (EOFException eeof) {
                 // On EOFException the stream goes back to the most recent mark, and the bytes read
@@ -130,7 +130,7 @@ public class ImageInputStreamDataReader extends DataReader {
                 break;
             }
             // end of stream reached
-            if (j < 0)
+            if (bytesRead < 0)
                 break;
             // The loop breaks before charsRead is incremented, so the newline is consumed but not
             // returned: "ab\ncd" gives "ab" and leaves the stream at 'c'; "ab\r\n" gives "ab\r".

@@ -72,8 +72,7 @@ public class OutputStreamDataWriter extends DataWriter {
      * stream
      */
     public void write(double value) throws IOException {
-        long longBits = Double.doubleToLongBits(value);
-        write(longBits);
+        write(Double.doubleToLongBits(value));
     }
 
     /**

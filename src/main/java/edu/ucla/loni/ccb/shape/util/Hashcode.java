@@ -47,7 +47,6 @@ public class Hashcode {
 	}
 
 	private static int _hash(double value) {
-		long l = Double.doubleToLongBits(value);
-		return _hash(l);
+		return _hash(Double.doubleToLongBits(value));
 	}
 }

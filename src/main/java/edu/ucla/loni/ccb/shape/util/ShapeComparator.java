@@ -45,10 +45,7 @@ public class ShapeComparator {
 	}
 
 	public boolean areVerticesEqual(Shape shape1, Shape shape2) {
-		IPointSet p1 = shape1.getVertices();
-		IPointSet p2 = shape2.getVertices();
-
-		return equal(p1, p2);
+		return equal(shape1.getVertices(), shape2.getVertices());
 	}
 
 	public boolean equal(IPointSet p1, IPointSet p2) {

@@ -138,7 +138,6 @@ public class ImageJAdapter
         if (!canSample(plane, slice))
             throw new IllegalArgumentException("The slice given (" + slice + ") is not in the image volume.");
         
-        Shape shape = null;
         float[][] dataArray = null;
         float[] intensity = null;
         
@@ -259,8 +258,7 @@ public class ImageJAdapter
             }
         }
         
-        shape = _createShape(dataArray, quadFaces, intensity, plane);
-        return shape;
+        return _createShape(dataArray, quadFaces, intensity, plane);
     }
     
     /**

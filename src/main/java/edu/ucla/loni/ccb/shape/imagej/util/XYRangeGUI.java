@@ -122,9 +122,9 @@ public class XYRangeGUI extends JFrame
         this._resetButton = new JButton(RESET_BUTTON_LABEL);
 
         // Add components.
-        Container _contentPane = getContentPane();
+        Container contentPane = getContentPane();
         int row = 6, col = 2;
-        _contentPane.setLayout(new GridLayout(row, col));
+        contentPane.setLayout(new GridLayout(row, col));
 
         JLabel[] label = new JLabel[row];
         label[0] = new JLabel("Bounding Box of");
@@ -139,17 +139,17 @@ public class XYRangeGUI extends JFrame
         // cells for the 6x2 grid.
         for (int index = 0; index < label.length; index++)
         {
-            _contentPane.add(label[index]);
+            contentPane.add(label[index]);
 
             // Except for the first two labels, add a corresponding text-field.
             if (index > 1)
             {
-                _contentPane.add(this._textField[index - 2]);
+                contentPane.add(this._textField[index - 2]);
             }
         }
 
-        _contentPane.add(this._doneButton);
-        _contentPane.add(this._resetButton);
+        contentPane.add(this._doneButton);
+        contentPane.add(this._resetButton);
 
         // Reset and Done button listeners
         this._doneButton.addActionListener(new ButtonListener());
@@ -172,17 +172,13 @@ public class XYRangeGUI extends JFrame
                 {
                     // Fields are parsed and stored one at a time. If a later field fails, the
                     // earlier ones keep their new values and _isDone stays false.
-                    String xMin = _textField[0].getText();
-                    _xMin = Float.parseFloat(xMin);
+                    _xMin = Float.parseFloat(_textField[0].getText());
 
-                    String xMax = _textField[1].getText();
-                    _xMax = Float.parseFloat(xMax);
+                    _xMax = Float.parseFloat(_textField[1].getText());
 
-                    String yMin = _textField[2].getText();
-                    _yMin = Float.parseFloat(yMin);
+                    _yMin = Float.parseFloat(_textField[2].getText());
 
-                    String yMax = _textField[3].getText();
-                    _yMax = Float.parseFloat(yMax);
+                    _yMax = Float.parseFloat(_textField[3].getText());
 
                     _isDone = true;
                 }

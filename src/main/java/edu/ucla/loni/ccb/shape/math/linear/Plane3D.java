@@ -30,7 +30,6 @@ public class Plane3D {
 
 		int numDimensions = coords.length;
 		int numPoints = coords[0].length;
-		Plane3D out;
 		ArithmeticAverage mean;
 		float[] meanCoord;
 		double[][] data;
@@ -101,9 +100,7 @@ public class Plane3D {
 			}
 		}
 
-		out = new Plane3D(meanCoord, alpha, beta);
-
-		return out;
+		return new Plane3D(meanCoord, alpha, beta);
 	}
 
 	/**
@@ -184,7 +181,6 @@ public class Plane3D {
 
 		float[] difference;
 		float[] normal;
-		float dist;
 
 		if (input3D.length != DATA_DIM) {
 			throw new IllegalArgumentException("The given point was expected to have dimension " + DATA_DIM);
@@ -194,9 +190,7 @@ public class Plane3D {
 		// The cross product of two orthonormal axes is a unit normal, so the dot product below is
 		// the signed distance; its absolute value is returned.
 		normal = VectorMath.cross(this._u, this._v);
-		dist = VectorMath.dot(normal, difference);
-
-		return Math.abs(dist);
+		return Math.abs(VectorMath.dot(normal, difference));
 	}
 
 	public float[] getFirstAxis() {
