@@ -191,9 +191,9 @@ public class OBJ_Reader implements PlugIn {
 			
 			// set file names (contour numbers) in a UVL file
 			Vector<String> fileNames = uvlFileContent.getFileList();
-			int fileSize = fileNames.size();
-			float[] fileNumbers = new float[fileSize];
-			for (int fileIndex = 0; fileIndex < fileSize; fileIndex++) {
+			int numOfFiles = fileNames.size();
+			float[] fileNumbers = new float[numOfFiles];
+			for (int fileIndex = 0; fileIndex < numOfFiles; fileIndex++) {
 				// Each entry needs at least two space-separated tokens, and the second must parse
 				// as a float, e.g. "3 12.5" gives 12.5. Fewer tokens throw NoSuchElementException;
 				// a non-numeric second token throws NumberFormatException.

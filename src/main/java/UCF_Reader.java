@@ -169,9 +169,9 @@ public class UCF_Reader implements PlugIn {
 
 			// set file names (contour numbers) in a UVL file
 			Vector<String> fileNames = uvlFileContent.getFileList();
-			int fileSize = fileNames.size();
-			float[] fileNumbers = new float[fileSize];
-			for (int fileIndex = 0; fileIndex < fileSize; fileIndex++) {
+			int numOfFiles = fileNames.size();
+			float[] fileNumbers = new float[numOfFiles];
+			for (int fileIndex = 0; fileIndex < numOfFiles; fileIndex++) {
 				// Each entry needs at least two space-separated tokens. A missing token throws
 				// NoSuchElementException; a non-numeric second token throws NumberFormatException.
 				StringTokenizer token = new StringTokenizer(

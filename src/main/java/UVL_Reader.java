@@ -52,9 +52,9 @@ public class UVL_Reader implements PlugIn {
       int extensionIndex = name.indexOf(".");
       // Only the part before the first dot is kept, so "brain.v1.uvl" shows as "brain" in the
       // status line.
-      String n = extensionIndex==-1?name:name.substring(0, extensionIndex);
+      String baseName = extensionIndex==-1?name:name.substring(0, extensionIndex);
 
-      IJ.showStatus("Loading LONI UVL File: " + directory+n);
+      IJ.showStatus("Loading LONI UVL File: " + directory+baseName);
 
       try{
           // The parsed content is kept in a field so getUVLFileContent returns what the last
@@ -85,10 +85,10 @@ public class UVL_Reader implements PlugIn {
         for (int index = 0; index < numOfFiles; index++) { //load all the slices
           // Each list entry may hold more than one space-separated field, and only the first one
           // is taken as the slice file name.
-          StringTokenizer file = new StringTokenizer(fileNames.elementAt(index), " ");
+          StringTokenizer tokenizer = new StringTokenizer(fileNames.elementAt(index), " ");
           String fileName = null;
          try {
-           fileName = file.nextToken();
+           fileName = tokenizer.nextToken();
          }
          catch (NoSuchElementException nse) {
            IJ.log ("Either file name or file number is missing from file # " +

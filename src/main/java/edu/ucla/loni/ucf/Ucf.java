@@ -232,8 +232,7 @@ public class Ucf {
 	// Returns the number of contour loops for a particular set.
 	public int getNumberOfContours(int setIndex) {
 		UcfContourSet contourSet = getUcfContourSet(setIndex);
-		int numberOfContours = contourSet.size();
-		return numberOfContours;
+		return contourSet.size();
 	}
 
 	/**
@@ -271,8 +270,7 @@ public class Ucf {
 	}
 
     public String toString() {
-	   String s = toHeaderString();
-       return s;
+       return toHeaderString();
     }
 
 	/**

@@ -104,14 +104,14 @@ public class GeneralGreenSolver extends GreenSolver {
     ensureFactorized();
     int nE = matrix.nRows, nV = matrix.nColumns;
     result.ensureLength(nV);
-    boolean flag = false;
-    if (upperPart != null) { flag = true; result.assign(upperPart, nE); }
+    boolean hasUpperPart = false;
+    if (upperPart != null) { hasUpperPart = true; result.assign(upperPart, nE); }
     else result.assign(0, nE);
-    boolean flag2 = false;
+    boolean hasLowerPart = false;
     RealVector lower = result.subvector(nE, 1, nV - nE);
-    if (lowerPart != null) { flag2 = true; lower.assign(lowerPart); }
+    if (lowerPart != null) { hasLowerPart = true; lower.assign(lowerPart); }
     else lower.assign(0);
-    doSolve(result, flag, flag2);
+    doSolve(result, hasUpperPart, hasLowerPart);
   }
 
   /**

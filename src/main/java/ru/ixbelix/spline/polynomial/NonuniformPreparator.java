@@ -82,12 +82,12 @@ class NonuniformPreparator extends MatrixPreparator {
 
     // Second stage
 
-    int rows = nRows, rowPtr = 0, hPtr1 = 0;
+    int rows = nRows, rowPtr = 0, hRowPtr = 0;
     // Each A row is overwritten entry by entry with inner products against successive H rows. Near
     // the bottom fewer rows remain, so n shrinks.
     while (rows > 0) {
       aPtr.reset(rowPtr, 1);
-      hPtr.reset(hPtr1, 1);
+      hPtr.reset(hRowPtr, 1);
       int n = Math.min(hWidth - 1, rows);
       for (int i = 0; i < n; ++i) {
         int skip = hWidth - 1 - i;
@@ -97,7 +97,7 @@ class NonuniformPreparator extends MatrixPreparator {
       }
       --rows;
       rowPtr += aHalfWidth;
-      hPtr1 += hRow;
+      hRowPtr += hRow;
     }
 
   }

@@ -56,16 +56,16 @@ public final class PSpline {
   public static Splines antiderivative(Splines splines, RealPointer a) {
     ensureInstance(splines);
     PSplineBody splineBody = (PSplineBody) splines.body();
-    int testCount = splines.count;
-    Splines integral = new Splines(newBody(splineBody, 1), testCount);
-    for (int i = 0; i < testCount; ++i) {
+    int count = splines.count;
+    Splines integral = new Splines(newBody(splineBody, 1), count);
+    for (int i = 0; i < count; ++i) {
       calculateAntiderivative(
         splineBody, splines.vector(i), integral.vector(i), a.get());
       a.next();
     }
     // Rewinds a so the caller's pointer ends where it started. It must hold one constant per
     // spline.
-    a.shift(-testCount);
+    a.shift(-count);
     return integral;
   }
 
@@ -230,14 +230,14 @@ public final class PSpline {
 
   
   private static PSplineBody newBody(PSplineBody body, int inc) {
-    int orderDiff = body.interCount + inc;
+    int interCount = body.interCount + inc;
     // Each count is shifted by inc, clamped at 0, then passed minus one. interCount 4 with inc =
     // -1 passes 2.
-    if (orderDiff < 0) orderDiff = 0;
-    int innerDiff = body.extraCount + inc;
-    if (innerDiff < 0) innerDiff = 0;
+    if (interCount < 0) interCount = 0;
+    int extraCount = body.extraCount + inc;
+    if (extraCount < 0) extraCount = 0;
     return new PSplineBody(
-      body.mesh(), orderDiff - 1, innerDiff - 1);
+      body.mesh(), interCount - 1, extraCount - 1);
   }
   
 }

@@ -36,19 +36,19 @@ public final class ChainVector extends RealVector {
 	// from the given <code>index</code> and moved by <code>step</code> each coordinate.
     public ChainVector(Object[] vectors, int size, int index, int step) {
         super(size, index, step);
-        int mnf = vectors.length;
+        int partCount = vectors.length;
         // check if there is at least one component
-        if (mnf < 1)
+        if (partCount < 1)
             throw new IllegalArgumentException("Cannot create chain vector upon empty array of objects");
         // put vectors
-        this.vectors = new RealVector[mnf];
+        this.vectors = new RealVector[partCount];
         // One entry fewer than parts: the start offset of each part after the first. Example:
         // lengths 3, 4, 2 give {3, 7}.
-        indices = new int[mnf - 1];
-        int it1 = (this.vectors[0] = RealVector.by(vectors[0])).length;
-        for (int it = 1; it < mnf; ++it) {
-            indices[it - 1] = it1;
-            it1 += (this.vectors[it] = RealVector.by(vectors[it])).length;
+        indices = new int[partCount - 1];
+        int offset = (this.vectors[0] = RealVector.by(vectors[0])).length;
+        for (int it = 1; it < partCount; ++it) {
+            indices[it - 1] = offset;
+            offset += (this.vectors[it] = RealVector.by(vectors[it])).length;
         }
     }
 
@@ -98,10 +98,10 @@ public final class ChainVector extends RealVector {
 
     // Return the length of parts to be joined by the chain.
     private static int vectorsLength(Object[] vectors) {
-        int mnfLength = 0;
+        int totalLength = 0;
         for (Object v : vectors)    // sum up the lengths of the parts
-            mnfLength += RealVector.by(v).length;
-        return mnfLength;
+            totalLength += RealVector.by(v).length;
+        return totalLength;
     }
 
 }

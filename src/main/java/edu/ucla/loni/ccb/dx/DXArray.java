@@ -51,7 +51,7 @@ public class DXArray extends DXObject {
 
     protected int _rank = 0;
 
-    protected int _type = 0;
+    protected int _type = TYPE_NONE;
 
     /**
      * The constructor never sets the category, so it stays real unless a subclass changes it.

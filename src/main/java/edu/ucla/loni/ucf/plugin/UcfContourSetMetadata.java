@@ -150,9 +150,7 @@ public class UcfContourSetMetadata extends IIOMetadata {
   	Node r = new IIOMetadataNode(nativeMetadataFormatName);
     r.appendChild(childNode);
     // The converted set replaces the current one, and the original is kept for reset.
-    UcfContourSet mergedContourSet = 
-           UcfMetadataConversions.toUcfContourSet(r);
-    _currentUcfContourSet = mergedContourSet;
+    _currentUcfContourSet = UcfMetadataConversions.toUcfContourSet(r);
 
   }
 

@@ -153,8 +153,7 @@ public class UcfMetadata extends IIOMetadata {
   	Node r = new IIOMetadataNode(nativeMetadataFormatName);
     r.appendChild(childNode);
     // The converted Ucf replaces the current one, and the original is kept for reset.
-    Ucf mergedUcf = UcfMetadataConversions.toUcf(r);
-    _currentUcf = mergedUcf;
+    _currentUcf = UcfMetadataConversions.toUcf(r);
 
   }
 

@@ -14,7 +14,7 @@ public class UcfWriterSpi extends ContourWriterSpi
     {
         // The metadata format names given here must equal the names UcfWriter passes to getAsTree,
         // or the metadata trees cannot be produced.
-        super(_vendorName, _version, _formatNames, _fileSuffixes, _mimeTypes, _writer,
+        super(_vendorName, _version, _formatNames, _fileSuffixes, _mimeTypes, _writerClassName,
               _outputTypes, _readSpis, "org_medtoolbox_ucf_1.0",
               UcfMetadataFormat.class.getName(), "org_medtoolbox_ucf_contour_set_1.0",
               UcfContourSetMetadataFormat.class.getName(), "org_medtoolbox_ucf_contour_1.0",
@@ -37,7 +37,7 @@ public class UcfWriterSpi extends ContourWriterSpi
     private static String[] _formatNames = {"ucf","UCF"};
     private static String[] _fileSuffixes = {"ucf","UCF"};
     private static String[] _mimeTypes = {"contour/ucf"};
-    private static String _writer = UcfWriter.class.getName();
+    private static String _writerClassName = UcfWriter.class.getName();
     /**
      * Only ImageOutputStream is accepted, matching the only output type UcfWriter._writeLine
      * handles.

@@ -117,9 +117,9 @@ public class RegularDiscreteDataExample {
 		 */
 		public void evaluate(float[] input, float[] output)
 				throws IllegalArgumentException {
-			double sqrt = Math.sqrt(input[0]*input[0] + input[1]*input[1]);
+			double radius = Math.sqrt(input[0]*input[0] + input[1]*input[1]);
 			
-			output[0] = (float) (Math.cos(MODULATION_FREQ * Math.PI * 2 * sqrt)*Math.exp(-sqrt*sqrt));
+			output[0] = (float) (Math.cos(MODULATION_FREQ * Math.PI * 2 * radius)*Math.exp(-radius*radius));
 		}
 
 		public int getInputDimension() {
