@@ -154,7 +154,6 @@ public class ImportTable {
 				throw( new IllegalArgumentException( "Row number "
 					+ rowNumber + " does not contain enough columns." ) );
 			}
-			int dim = 0;
 			float[] coord = new float[ 3 ];
 			int count = 0;
 			// Values are stored in x, y, z order: columns {4, 1, 2} on a
@@ -164,15 +163,12 @@ public class ImportTable {
 			while ( st.hasMoreTokens() ) {
 				if ( count == x ) {
 					coord[ 0 ] = Float.valueOf( st.nextToken() ).floatValue();
-					dim++;
 				} else {
 					if ( count == y ) {
 						coord[ 1 ] = Float.valueOf( st.nextToken() ).floatValue();
-						dim++;
 					} else {
 						if ( count == z ) {
 							coord[ 2 ] = Float.valueOf( st.nextToken() ).floatValue();
-							dim++;
 						} else {
 							st.nextToken();
 						}
