@@ -8,7 +8,7 @@ import edu.ucla.loni.ucf.UcfContourSet;
 
 import java.awt.image.DataBuffer;
 import java.io.IOException;
-import java.text.NumberFormat;
+import java.text.DecimalFormat;
 
 import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.stream.ImageOutputStream;
@@ -169,9 +169,9 @@ public class UcfWriter extends ContourWriter
         // Each bank holds one coordinate. A contour of 3 points in 2 banks gives 3 lines of two
         // space-separated numbers.
         int elements = contour.getNumBanks();
-        // Uses the default locale, so the decimal mark, grouping and rounding of the written
-        // values follow it.
-        NumberFormat formatter = NumberFormat.getNumberInstance();
+        // The same format as the level numbers: '.' as the decimal mark, no grouping, and the
+        // writers' precision.
+        DecimalFormat formatter = ShapeAsciiWriter.getFormat();
         for(int i=0; i<contour.getSize(); i++) {
             output.append("\n");
             for(int element=0; element<elements; element++) {

@@ -117,4 +117,28 @@ public class UcfWriterTest {
         assertArrayEquals(new float[] { 3, 3 }, _floats(shape, UcfIO.LEVEL_NUMBERS), 0f);
         assertArrayEquals(new float[] { 0, 0.25f, 7, 7.25f, 7.5f }, shape.getVertices().getPoints()[0], 0f);
     }
+
+    /** Contour values are written with '.', no grouping and the writers' precision, in any locale. */
+    @Test
+    public void contourValuesKeepTheirDigitsInAnyLocale() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Ucf ucf = new Ucf(64, 32, 1, 0, 10, 0, 20, 1, 2);
+            UcfContourSet set = new UcfContourSet(1);
+            set.addElement(new DataBufferFloat(new float[][] { { 1234.5678f, 2.25f }, { 0.1234567f, 3 }, { 1, 1 } }, 2));
+            ucf.addContourSet(set);
+            File file = _folder.newFile("digits.ucf");
+            ContourWriter writer = new UcfWriterSpi().createWriterInstance();
+            try (FileImageOutputStream out = new FileImageOutputStream(file)) {
+                writer.setOutput(out);
+                ((UcfWriter) writer).write(ucf);
+            }
+            float[][] points = UcfIO.read(file).getVertices().getPoints();
+            assertArrayEquals(new float[] { 1234.5678f, 2.25f }, points[0], 0f);
+            assertArrayEquals(new float[] { 0.123457f, 3 }, points[1], 0f);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
 }

@@ -98,28 +98,29 @@ public class OutputStreamDataWriter extends DataWriter {
     }
 
     /**
-     * This method writes the low-order byte of the int value to the
-     * output stream. 
+     * This method writes the four bytes of the int value to the
+     * output stream, in the current byte order. 
      * @param value  the int value to write
      * @throws IOException  if there is a problem writing the value to the 
      * stream
      */
     public void write(int value) throws IOException {
-        // OutputStream.write(int) keeps only the low 8 bits: 0x1234 writes the single byte 0x34.
-        _output.write(value);
+        _bb.rewind();
+        _bb.putInt(value);
+        _output.write(_bytes, 0, DataReaderWriter.INT_BYTES);
     }
 
     /**
-     * This method writes the low-order byte of the short value to the
-     * output stream. 
+     * This method writes the two bytes of the short value to the
+     * output stream, in the current byte order. 
      * @param value  the short value to write
      * @throws IOException  if there is a problem writing the value to the 
      * stream
      */
     public void write(short value) throws IOException {
-        // The short is widened to int and only its low byte is written: -1 writes 0xFF, 300 writes
-        // 0x2C.
-        _output.write(value);
+        _bb.rewind();
+        _bb.putShort(value);
+        _output.write(_bytes, 0, DataReaderWriter.SHORT_BYTES);
     }
 
 }

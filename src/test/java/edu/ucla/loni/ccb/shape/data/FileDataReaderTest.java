@@ -75,4 +75,23 @@ public class FileDataReaderTest {
 		}
 		reader.close();
 	}
+
+	/** OutputStreamDataWriter writes whole ints, shorts and floats in its byte order. */
+	@Test
+	public void outputStreamWriterWritesWholeValues() throws IOException {
+		File file = tmp.newFile("written.bin");
+		OutputStreamDataWriter writer = new OutputStreamDataWriter(Files.newOutputStream(file.toPath()));
+		writer.setByteOrder(ByteOrder.LITTLE_ENDIAN);
+		writer.writeInts(new int[] { 258, -2 }, 0, 2);
+		writer.write((short) 300);
+		writer.write(1.5f);
+		writer.close();
+		FileDataReader reader = new FileDataReader(file);
+		reader.setByteOrder(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(258, reader.readInt());
+		assertEquals(-2, reader.readInt());
+		assertEquals(300, reader.readShort());
+		assertEquals(1.5f, reader.readFloat(), 0f);
+		reader.close();
+	}
 }
